@@ -1,0 +1,86 @@
+package com.brameria.pedometer.main.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brameria.pedometer.R;
+import com.brameria.pedometer.util.pedometerUtil;
+
+/**
+ * 开启解屏计步。的对话框
+ * 
+ */
+
+public class StartOnScreenDialog extends Dialog implements View.OnClickListener {
+
+	private Context mContext;
+	private View view;
+
+	private TextView tv_ok;
+	private TextView tv_cancle;
+
+	public StartOnScreenDialog(Context context) {
+		this(context, 0);
+	}
+
+	public StartOnScreenDialog(Context context, int theme) {
+		super(context, theme);
+		this.mContext = context;
+		// Reuses the upload-data layout. init swaps the tv_height message so the same OK and
+		// cancel buttons ask about keeping the screen on while counting.
+		view = View.inflate(mContext, R.layout.uploaddata_dialog, null);
+
+		// Width is four fifths of the screen width in integer math: 1080 px gives 864 px.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(4 * pedometerUtil.getScreenWidth((Activity) mContext) / 5,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		setContentView(view, params);
+		init();
+	}
+
+	private void init() {
+
+		tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+		tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
+
+		TextView tv_height = (TextView) view.findViewById(R.id.tv_height);
+		tv_height.setText("开启后计步过程中无法锁屏，是否开启？");
+
+		tv_ok.setOnClickListener(this);
+		tv_cancle.setOnClickListener(this);
+
+	}
+
+	/**
+	 * Buttons only forward to onStartOnScreenclickListener, which must be set before a click.
+	 * Dismissing is left to it.
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_ok:
+			onStartOnScreenclickListener.onStartOnScreenOk();
+			break;
+		case R.id.tv_cancle:
+			onStartOnScreenclickListener.onStartOnScreenCancle();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private OnStartOnScreenclickListener onStartOnScreenclickListener;
+
+	public void setOnStartOnScreenclickListener(OnStartOnScreenclickListener onStartOnScreenclickListener) {
+		this.onStartOnScreenclickListener = onStartOnScreenclickListener;
+	}
+
+	public interface OnStartOnScreenclickListener {
+		void onStartOnScreenOk();
+
+		void onStartOnScreenCancle();
+	}
+}
