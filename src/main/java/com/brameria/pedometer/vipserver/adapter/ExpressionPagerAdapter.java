@@ -1,0 +1,40 @@
+package com.brameria.pedometer.vipserver.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * 表情分页: one page per emoticon grid view.
+ */
+public class ExpressionPagerAdapter extends PagerAdapter {
+
+	private List<View> views;
+
+	public ExpressionPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position));
+		return views.get(position);
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
+	}
+}
