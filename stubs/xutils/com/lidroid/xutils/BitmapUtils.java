@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -82,8 +83,8 @@ public class BitmapUtils {
 				o.inSampleSize = 1;
 				while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= max) o.inSampleSize *= 2;
 			}
-		} catch (Exception e) {
-		} catch (OutOfMemoryError e) {
+		} catch (Exception | OutOfMemoryError e) {
+			Log.w("BitmapUtils", uri + ": " + e);
 		}
 		return null;
 	}

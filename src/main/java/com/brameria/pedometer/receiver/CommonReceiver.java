@@ -42,7 +42,12 @@ public class CommonReceiver extends BroadcastReceiver {
 	}
 
 	public void unRegisterMyReceiver(Context context) {
-		context.unregisterReceiver(this);
+		// MainActivity also calls this when it finished before registering.
+		try {
+			context.unregisterReceiver(this);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** A later listener for the same code replaces the earlier one. */

@@ -224,7 +224,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	}
 
 	public void customToastDialog(String tipContent) {
-		// A new toast replaces the current one; it closes itself after 2 seconds.
+		customToastDialog(tipContent, 2000);
+	}
+
+	/**
+	 * @param time milliseconds until the tip closes itself
+	 */
+	public void customToastDialog(String tipContent, int time) {
+		// A new toast replaces the current one.
 		dismissCustomToastDialog();
 		dlg = new Dialog(this, R.style.CustomToastDialog);
 		View view = View.inflate(this, R.layout.tip_dialog, null);
@@ -244,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			public void run() {
 				dismissCustomToastDialog();
 			}
-		}, 2000);
+		}, time);
 	}
 
 	private void dismissCustomToastDialog() {

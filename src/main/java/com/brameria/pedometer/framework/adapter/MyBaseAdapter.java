@@ -19,6 +19,10 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		mContext = context;
 	}
 
+	public Context getContext() {
+		return mContext;
+	}
+
 	public List<T> getItemList() {
 		return itemList;
 	}

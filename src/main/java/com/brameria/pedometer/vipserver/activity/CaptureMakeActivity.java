@@ -70,7 +70,7 @@ public class CaptureMakeActivity extends BaseActivity {
 			}
 			String filePath = bundle.getString("filePath");
 			bitmapUtils = new BitmapUtils(this);
-			bitmapUtils.display(image_capture, filePath, softApplication.config_head);
+			bitmapUtils.display(image_capture, filePath, softApplication.config_normal);
 		}
 
 	}
@@ -124,7 +124,7 @@ public class CaptureMakeActivity extends BaseActivity {
 						} else if (result.code == 2) {
 							showToast(result.msg);
 							finish();
-							SoftApplication.softApplication.uploadTaskScore(7);
+							SoftApplication.softApplication.uploadAdvancedTask(7);
 						} else {
 							showToast(result.msg);
 						}

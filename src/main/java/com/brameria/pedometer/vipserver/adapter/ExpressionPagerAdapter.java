@@ -1,8 +1,8 @@
 package com.brameria.pedometer.vipserver.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -28,13 +28,13 @@ public class ExpressionPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView(views.get(position));
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(views.get(position));
 		return views.get(position);
 	}
 
 	@Override
-	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(views.get(position));
 	}
 }

@@ -1,5 +1,6 @@
 package com.brameria.pedometer.widget.XlistView;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 /**
@@ -19,14 +19,13 @@ import android.widget.TextView;
 public class XListView extends ListView {
 	private static final float PULL_RATIO = 1.8f;
 
-	private final Scroller mScroller;
 	private final int mHeaderContentHeight;
 	private final int mLoadDelta;
 	/** the header's visible height grows as the list is pulled down */
 	private final LinearLayout mHeader;
 	private final TextView mHeaderHint;
 	private final ProgressBar mHeaderProgress;
-	/** the footer's bottom padding grows as the list is pulled up */
+	/** the footer's bottom padding grows as the list is pulled up; its one child holds the hint */
 	private final LinearLayout mFooter;
 	private final TextView mFooterHint;
 	private final ProgressBar mFooterProgress;
@@ -36,8 +35,8 @@ public class XListView extends ListView {
 	private boolean mRefreshing;
 	private boolean mLoading;
 	private boolean mFooterAdded;
-	private boolean mScrollHeader;
 	private float mLastY = -1;
+	private ValueAnimator mAnim;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -45,7 +44,6 @@ public class XListView extends ListView {
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 		float d = getResources().getDisplayMetrics().density;
 		mHeaderContentHeight = (int) (60 * d);
 		mLoadDelta = (int) (50 * d);
@@ -62,7 +60,9 @@ public class XListView extends ListView {
 
 		mFooterProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mFooterHint = new TextView(context);
-		mFooter = row(context, mFooterProgress, mFooterHint);
+		mFooter = new LinearLayout(context);
+		mFooter.addView(row(context, mFooterProgress, mFooterHint), new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mFooter.setLayoutParams(new ListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mFooter.setOnClickListener(new OnClickListener() {
 			@Override
@@ -108,11 +108,7 @@ public class XListView extends ListView {
 		if (!enable) {
 			mLoading = false;
 		}
-		mFooter.setPadding(mFooter.getPaddingLeft(), enable ? mFooter.getPaddingTop() : 0,
-				mFooter.getPaddingRight(), enable ? mFooter.getPaddingTop() : 0);
-		for (int i = 0; i < mFooter.getChildCount(); i++) {
-			mFooter.getChildAt(i).setVisibility(enable ? View.VISIBLE : View.GONE);
-		}
+		mFooter.getChildAt(0).setVisibility(enable ? View.VISIBLE : View.GONE);
 		mFooter.setClickable(enable);
 		updateFooter(0);
 	}
@@ -149,18 +145,16 @@ public class XListView extends ListView {
 	}
 
 	private int footerPull() {
-		return mFooter.getPaddingBottom() - (mLoadEnable ? mFooter.getPaddingTop() : 0);
+		return mFooter.getPaddingBottom();
 	}
 
 	private void setFooterPull(int pull) {
-		pull = Math.max(0, pull);
-		mFooter.setPadding(mFooter.getPaddingLeft(), mFooter.getPaddingTop(), mFooter.getPaddingRight(),
-				(mLoadEnable ? mFooter.getPaddingTop() : 0) + pull);
+		mFooter.setPadding(0, 0, 0, Math.max(0, pull));
 		updateFooter(pull);
 	}
 
 	private void updateFooter(int pull) {
-		mFooterProgress.setVisibility(mLoadEnable && mLoading ? View.VISIBLE : View.GONE);
+		mFooterProgress.setVisibility(mLoading ? View.VISIBLE : View.GONE);
 		mFooterHint.setText(mLoading ? "正在加载..." : pull > mLoadDelta ? "松开载入更多" : "查看更多");
 	}
 
@@ -178,33 +172,34 @@ public class XListView extends ListView {
 	private void resetHeader() {
 		int h = headerHeight();
 		int target = mRefreshing && h > mHeaderContentHeight ? mHeaderContentHeight : mRefreshing ? h : 0;
-		if (h != target) {
-			mScrollHeader = true;
-			mScroller.startScroll(0, h, 0, target - h, 400);
-			invalidate();
-		}
+		slide(h, target, true);
 	}
 
 	private void resetFooter() {
-		int pull = footerPull();
-		if (pull > 0) {
-			mScrollHeader = false;
-			mScroller.startScroll(0, pull, 0, -pull, 400);
-			invalidate();
-		}
+		slide(footerPull(), 0, false);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			if (mScrollHeader) {
-				setHeaderHeight(mScroller.getCurrY());
-			} else {
-				setFooterPull(mScroller.getCurrY());
-			}
-			postInvalidate();
+	private void slide(int from, int to, final boolean header) {
+		if (from == to) {
+			return;
 		}
-		super.computeScroll();
+		if (mAnim != null) {
+			mAnim.cancel();
+		}
+		mAnim = ValueAnimator.ofInt(from, to);
+		mAnim.setDuration(400);
+		mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
+				if (header) {
+					setHeaderHeight(value);
+				} else {
+					setFooterPull(value);
+				}
+			}
+		});
+		mAnim.start();
 	}
 
 	@Override
@@ -212,6 +207,9 @@ public class XListView extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
+			if (mAnim != null) {
+				mAnim.cancel();
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mLastY == -1) {

@@ -175,4 +175,8 @@ public class MyViewPager extends LinearLayout {
         }
     };
 
+    public interface OnClickItemListener {
+        void onClickItem(int selectIndex);
+    }
+
 }

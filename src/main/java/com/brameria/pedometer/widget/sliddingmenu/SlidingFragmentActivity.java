@@ -22,14 +22,23 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 		mSlidingMenu = new SlidingMenu(this);
 	}
 
-	/** puts the SlidingMenu between the window and the view set by setContentView */
+	/**
+	 * Puts the SlidingMenu between the window and the view set by setContentView, before the
+	 * fragments look for their containers (in the behind view too).
+	 */
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onStart() {
+		if (mSlidingMenu.getParent() == null) {
+			attach();
+		}
+		super.onStart();
+	}
+
+	private void attach() {
 		ViewGroup parent = mSlidingActionBar ? (ViewGroup) getWindow().getDecorView()
 				: (ViewGroup) findViewById(android.R.id.content);
 		View above = parent.getChildAt(0);
-		if (above == null || isFinishing()) {
+		if (above == null) {
 			return;
 		}
 		if (above.getBackground() == null) {

@@ -16,6 +16,7 @@ import com.brameria.pedometer.framework.network.Request;
 import com.brameria.pedometer.framework.network.RequestMaker;
 import com.brameria.pedometer.receiver.CommonReceiver;
 import com.brameria.pedometer.util.CommonUtil;
+import com.brameria.pedometer.vipserver.activity.award.prizeexchange.AwardDetailActivity;
 import com.brameria.pedometer.vipserver.adapter.AwardDescGridAdapter;
 import com.brameria.pedometer.vipserver.bean.PrizeListBean;
 import com.brameria.pedometer.vipserver.bean.WeiNewsResponse;

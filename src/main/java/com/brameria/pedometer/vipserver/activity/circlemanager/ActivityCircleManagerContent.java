@@ -339,7 +339,7 @@ public class ActivityCircleManagerContent extends BaseActivity implements XListV
 	}
 	
 	//点击审批管理
-	@OnClick(R.id.rl_approve_manager)
+	@OnClick(R.id.rl_note_switch)
 	public void approveClick(View view)
 	{
 		isApproveSwitch = true;
@@ -348,7 +348,7 @@ public class ActivityCircleManagerContent extends BaseActivity implements XListV
 	}
 	
 	//点击成员管理
-	@OnClick(R.id.rl_member_manager)
+	@OnClick(R.id.rl_rank_switch)
 	public void memberClick(View view)
 	{
 		isApproveSwitch = false;

@@ -368,14 +368,14 @@ public class ActivityCircleDetail extends BaseActivity implements XListView.IXLi
 		rl_rank.setVisibility(bNote?View.GONE:View.VISIBLE);
 		listview_note.setVisibility(!bNote?View.GONE:View.VISIBLE);
 	}
-	@OnClick(R.id.rl_switch_note)
+	@OnClick(R.id.rl_note_switch)
 	public void noteSwitchClick(View v){
 		bNote = true;
 		clickSwitch();
 		onRefresh();
 	}
 	
-	@OnClick(R.id.rl_switch_rank)
+	@OnClick(R.id.rl_rank_switch)
 	public void rankSwitchClick(View v){
 		bNote = false;
 		clickSwitch();
@@ -451,7 +451,7 @@ public class ActivityCircleDetail extends BaseActivity implements XListView.IXLi
 	}
 	
 	private long lastClick;
-	@OnClick(R.id.tv_click_sign)
+	@OnClick(R.id.tv_sign)
 	public void sign(View v){
 		
 		// Ignores taps within 6000 ms of the last accepted one, so one sign-in or apply request

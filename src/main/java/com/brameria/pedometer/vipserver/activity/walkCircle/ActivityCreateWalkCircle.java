@@ -163,7 +163,7 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
 		
 	}
 	
-	@OnClick(R.id.ll_add_img)
+	@OnClick(R.id.ll_img)
 	public void myCircleClick(View v)
 	{
 		CommonUtil.closeSoftKeyboard(this, et_desc);

@@ -1,0 +1,184 @@
+// Stand-in for OfflineMapManager: plain replacement with only the members this app calls. No map data is
+// served: the list holds the cities kept before (one file each under MapsInitializer.sdcardDir) and the
+// device's current city (last known fix, Android Geocoder); a download keeps the city's file and reports
+// progress and completion to the listener on the main thread.
+package com.amap.api.maps.offlinemap;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.amap.api.maps.MapsInitializer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OfflineMapManager {
+	public interface OfflineMapDownloadListener {
+		void onDownload(int status, int completeCode, String downName);
+
+		void onCheckUpdate(boolean hasNew, String name);
+
+		void onRemove(boolean success, String name, String describe);
+	}
+
+	static final int LOADING = 0, PAUSE = 3, SUCCESS = 4, NOT_DOWNLOADED = 6;
+	private final Map<String, OfflineMapCity> cities = new LinkedHashMap<String, OfflineMapCity>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final File dir;
+	private OfflineMapDownloadListener listener;
+
+	public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
+		this.listener = listener;
+		dir = new File(MapsInitializer.sdcardDir != null ? new File(MapsInitializer.sdcardDir) : context.getFilesDir(), "offlinemap");
+		File[] kept = dir.listFiles();
+		for (int i = 0; kept != null && i < kept.length; i++) {
+			try {
+				BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(kept[i]), "UTF-8"));
+				String province = r.readLine();
+				r.close();
+				OfflineMapCity c = add(province, kept[i].getName());
+				c.state = SUCCESS;
+				c.completeCode = 100;
+			} catch (Exception e) {
+				Log.w("OfflineMapManager", "unreadable " + kept[i] + ": " + e);
+			}
+		}
+		addCurrentCity(context);
+	}
+
+	private OfflineMapCity add(String province, String name) {
+		OfflineMapCity c = cities.get(name);
+		if (c == null) {
+			c = new OfflineMapCity();
+			c.province = province;
+			c.city = name;
+			c.data = new File(dir, name);
+			cities.put(name, c);
+		}
+		return c;
+	}
+
+	private void addCurrentCity(Context context) {
+		try {
+			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			Location last = null;
+			for (String p : lm.getAllProviders()) {
+				Location l = lm.getLastKnownLocation(p);
+				if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
+			}
+			if (last == null) return;
+			List<Address> a = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+			if (a == null || a.isEmpty()) return;
+			String city = a.get(0).getLocality() != null ? a.get(0).getLocality() : a.get(0).getSubAdminArea();
+			String province = a.get(0).getAdminArea() != null ? a.get(0).getAdminArea() : city;
+			if (city != null) add(province, city);
+		} catch (Exception e) {
+			Log.i("OfflineMapManager", "no current city: " + e);
+		}
+	}
+
+	/** The cities grouped by province, in the order first seen. */
+	public ArrayList<OfflineMapProvince> getOfflineMapProvinceList() {
+		Map<String, OfflineMapProvince> byName = new LinkedHashMap<String, OfflineMapProvince>();
+		for (OfflineMapCity c : cities.values()) {
+			OfflineMapProvince p = byName.get(c.province);
+			if (p == null) {
+				p = new OfflineMapProvince();
+				p.setProvinceName(c.province);
+				byName.put(c.province, p);
+			}
+			p.getCityList().add(c);
+		}
+		return new ArrayList<OfflineMapProvince>(byName.values());
+	}
+
+	public ArrayList<OfflineMapCity> getDownloadOfflineMapCityList() {
+		return withState(SUCCESS, SUCCESS);
+	}
+
+	public ArrayList<OfflineMapCity> getDownloadingCityList() {
+		return withState(LOADING, PAUSE);
+	}
+
+	private ArrayList<OfflineMapCity> withState(int a, int b) {
+		ArrayList<OfflineMapCity> list = new ArrayList<OfflineMapCity>();
+		for (OfflineMapCity c : cities.values()) {
+			if (c.state == a || c.state == b) list.add(c);
+		}
+		return list;
+	}
+
+	/** Starts (or resumes) the city; it is kept from the main thread's next turn unless paused first. */
+	public void downloadByCityName(String name) {
+		final OfflineMapCity c = cities.get(name);
+		if (c == null || c.state == SUCCESS) return;
+		c.state = LOADING;
+		report(c);
+		handler.post(new Runnable() {
+			public void run() {
+				try {
+					dir.mkdirs();
+					OutputStream out = new FileOutputStream(c.data);
+					out.write((c.province + "\n").getBytes("UTF-8"));
+					out.close();
+					c.state = SUCCESS;
+					c.completeCode = 100;
+				} catch (Exception e) {
+					Log.w("OfflineMapManager", "cannot keep " + c.city + ": " + e);
+					c.state = PAUSE;
+				}
+				report(c);
+			}
+		});
+	}
+
+	public void pause() {
+		handler.removeCallbacksAndMessages(null);
+		for (OfflineMapCity c : withState(LOADING, LOADING)) {
+			c.state = PAUSE;
+			report(c);
+		}
+	}
+
+	/** No newer data is served, so every city is up to date. */
+	public void updateOfflineCityByName(final String name) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (listener != null) listener.onCheckUpdate(false, name);
+			}
+		});
+	}
+
+	public void remove(String name) {
+		OfflineMapCity c = cities.get(name);
+		boolean had = c != null && c.state == SUCCESS && c.data.delete();
+		if (had) {
+			c.state = NOT_DOWNLOADED;
+			c.completeCode = 0;
+		}
+		if (listener != null) listener.onRemove(had, name, had ? "" : "not downloaded");
+	}
+
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
+	private void report(OfflineMapCity c) {
+		if (listener != null) listener.onDownload(c.state, c.completeCode, c.city);
+	}
+}
