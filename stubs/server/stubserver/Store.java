@@ -191,7 +191,7 @@ public class Store {
 	}
 
 	static JSONObject copy(JSONObject o) {
-		return (JSONObject) o.clone();
+		return o.clone();
 	}
 
 	/** Copies the named keys that o has. */

@@ -31,7 +31,7 @@ public class AppStart extends AppTestCase {
 		List<String> shown = new ArrayList<String>();
 		texts(controller.get().getWindow().getDecorView(), shown);
 		System.out.println(screen.getSimpleName() + ": " + shown);
-		screenshot(controller.get(), "target/start.png");
+		screenshot(controller.get(), System.getProperty("build.dir", "target") + "/start.png");
 		if (screen != LoginActivity.class || !launcher.isFinishing()) {
 			throw new AssertionError("the launcher opened " + screen);
 		}

@@ -87,7 +87,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 		mSlidingMenu.showMenu();
 	}
 
-	/** there is one behind view; in RIGHT mode it is the secondary (right-hand) menu */
+	/** there is one behind view; with the menu set to the right-hand side it is the secondary menu */
 	@Override
 	public void showSecondaryMenu() {
 		mSlidingMenu.showMenu();
