@@ -3,11 +3,15 @@ package com.brameria.pedometer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -17,11 +21,15 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.framework.config.AppInfo;
+import com.brameria.pedometer.main.activity.MainActivity;
+import com.brameria.pedometer.main.stepservice.StepService;
 
 import stubserver.StubServer;
 
@@ -43,6 +51,54 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return (T) Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/**
+	 * Logs in from the app's start: the launcher opens the member login screen (a normal user
+	 * switches to the other one), the user types the name and password and taps login; returns the
+	 * main screen the app opens then.
+	 */
+	protected MainActivity login(String name, String password, boolean member) throws Exception {
+		Activity screen = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+		if (!member) {
+			screen.findViewById(R.id.login_switchToNormal).performClick();
+			screen = follow(screen);
+		}
+		((EditText) screen.findViewById(R.id.login_et_uname)).setText(name);
+		((EditText) screen.findViewById(R.id.login_et_psw)).setText(password);
+		screen.findViewById(R.id.login_bt_login).performClick();
+		final Activity loginScreen = screen;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loginScreen.isFinishing();
+			}
+		});
+		hostStepService();
+		return follow(screen);
+	}
+
+	/**
+	 * The system's part when the main screen binds the step service: creates the service, with the
+	 * session as it is now, and hands its binder to the binding.
+	 */
+	protected static StepService hostStepService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, StepService.class);
+		StepService service = Robolectric.buildService(StepService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+				service.onBind(intent));
+		return service;
 	}
 
 	/** Runs the main looper until the condition holds: replies of the app's requests arrive on it. */
