@@ -90,7 +90,7 @@ final class Circles {
 			List<String> list = new ArrayList<String>();
 			for (JSONObject c : hot(st))
 				if (list.size() < 4 && c.getString("orgLogo") != null && !c.getString("orgLogo").isEmpty())
-					list.add(c.getString("orgId") + "," + c.getString("orgLogo"));
+					list.add(c.getString("orgId") + "," + r.url(c.getString("orgLogo")));
 			return ok().fluentPut("list", list);
 		});
 		s.on(W + "selectOrgByCondition.do", r -> {

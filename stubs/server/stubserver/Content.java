@@ -126,7 +126,8 @@ final class Content {
 			return reply;
 		});
 		s.on(Z + "queryPrizeDetail.do", r -> {
-			JSONObject p = Store.find(st.prizes, "id", r.s("id"));
+			// asked from the history with the id of an exchange: its prize
+			JSONObject x = Store.find(st.exchanges, "id", r.s("id")), p = x == null ? null : Store.find(st.prizes, "id", x.get("prizeId"));
 			return p == null ? err(1, "该奖品不存在") : ok().fluentPut("prize", p);
 		});
 
@@ -135,7 +136,7 @@ final class Content {
 			List<String> list = new ArrayList<String>();
 			for (JSONObject e : st.events)
 				if (status(st, e) != 7 && e.getString("image") != null)
-					list.add(e.getString("image"));
+					list.add(r.url(e.getString("image")));
 			return ok().fluentPut("list", list);
 		});
 		s.on(A + "activityList.do", r -> {
@@ -258,6 +259,8 @@ final class Content {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject a : list) {
 			JSONObject v = Store.pick(a, "id", "title", "summary", "img", "posttime", "isReadRemind", "browse");
+			if (kind.equals("brief"))
+				v.put("content", a.getString("content")); // the micro-news list opens only items with content
 			v.put("readstauts", uid != null && st.reads.contains(kind + ":" + a.getString("id") + ":" + uid) ? 1 : 0);
 			r.add(v);
 		}
@@ -345,9 +348,9 @@ final class Content {
 				: st.today().toString().compareTo(e.getString("endTime")) > 0 ? 7 : 0;
 	}
 
-	/** Whether the event fits the list tab: 4 sign-up, 5 or 6 under way, 7 finished, other codes all. */
+	/** Whether the event fits the list tab (pedometerUtil.activityStatusInt): 4 sign-up, 5 under way, 7 finished, other codes all. */
 	private static boolean matches(Store st, JSONObject e, int ac) {
-		return ac == 4 ? in(st, e, "joinStartTime", "joinEndTime") : ac == 5 || ac == 6 ? in(st, e, "startTime", "endTime")
+		return ac == 4 ? in(st, e, "joinStartTime", "joinEndTime") : ac == 5 ? in(st, e, "startTime", "endTime")
 				: ac == 7 ? status(st, e) == 7 : true;
 	}
 

@@ -10,8 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import static stubserver.StubServer.err;
 import static stubserver.StubServer.ok;
@@ -101,7 +104,9 @@ final class Steps {
 		});
 		s.on(D + "selectMonthTaskDetail_v2.do", r -> {
 			String uid = r.uid("userid"), m = String.valueOf(r.s("month")).replaceAll("\\D", "");
-			String month = m.length() >= 6 ? m.substring(0, 4) + "-" + m.substring(4, 6) : st.today().getYear() + "-" + String.format("%02d", Integer.parseInt(m));
+			// a month without its year is the latest such month up to today
+			int mm = m.length() >= 6 ? 0 : Integer.parseInt(m), y = st.today().getYear() - (mm > st.today().getMonthValue() ? 1 : 0);
+			String month = m.length() >= 6 ? m.substring(0, 4) + "-" + m.substring(4, 6) : y + "-" + String.format("%02d", mm);
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject rec : Store.all(st.records, "uid", uid)) {
 				String d = rec.getString("date");
@@ -115,6 +120,11 @@ final class Steps {
 			list.sort((a, b) -> a.getString("day").compareTo(b.getString("day")));
 			return ok().fluentPut("list", list);
 		});
+		String[] integral = { "selectDailyTask_v2.do", "selectMonthTask_v2.do", "selectQuarterTask_v2.do", "selectYearTask_v2.do" };
+		for (int i = 0; i < integral.length; i++) {
+			final int type = i;
+			s.on(D + integral[i], r -> ok().fluentPut("list", integral(st, r.uid("userid"), type)));
+		}
 
 		// ---------- tasks ----------
 		s.on("/jianbu/app/advancedTask/selectAdvanceTasks.do", r -> {
@@ -210,6 +220,32 @@ final class Steps {
 			List<JSONObject> rows = st.rank(us, st.period(r.i("caltype", 1), false));
 			return ok().fluentPut("rank", Store.place(rows, uid)).fluentPut("list", Store.find(rows, "uid", uid));
 		});
+	}
+
+	/**
+	 * Points of uid per day (type 0), month (1), quarter (2) or year (3), newest first: each
+	 * period with a step record or a finished task, summed from the stored ones (day_count: days
+	 * with a record, is_basic_completed: days with 3 km).
+	 */
+	static List<JSONObject> integral(Store st, String uid, int type) {
+		TreeMap<LocalDate, LocalDate> periods = new TreeMap<LocalDate, LocalDate>(Comparator.reverseOrder());
+		List<JSONObject> days = new ArrayList<JSONObject>(Store.all(st.records, "uid", uid));
+		days.addAll(Store.all(st.taskRecords, "uid", uid));
+		for (JSONObject o : days) {
+			LocalDate d = LocalDate.parse(o.getString("date"));
+			LocalDate from = type == 0 ? d : type == 1 ? d.withDayOfMonth(1) : type == 2 ? Store.quarterStart(d) : d.withDayOfYear(1);
+			periods.put(from, type == 0 ? d : from.plusMonths(type == 1 ? 1 : type == 2 ? 3 : 12).minusDays(1));
+		}
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Map.Entry<LocalDate, LocalDate> p : periods.entrySet()) {
+			LocalDate from = p.getKey();
+			long[] v = st.sum(uid, from.toString(), p.getValue().toString());
+			list.add(new JSONObject().fluentPut("year", String.valueOf(from.getYear()))
+					.fluentPut("quarter", from.getYear() + "年第" + ((from.getMonthValue() + 2) / 3) + "季度")
+					.fluentPut("month", from.toString().substring(0, 7)).fluentPut("day", from.toString()).fluentPut("miles", (double) v[1])
+					.fluentPut("credits", v[0]).fluentPut("day_count", v[5]).fluentPut("task", v[6]).fluentPut("is_basic_completed", v[4]));
+		}
+		return list;
 	}
 
 	/** Users of a type ("0", "1"), all when the type is empty. */

@@ -65,7 +65,7 @@ public class Store {
 	public final List<JSONObject> news = new ArrayList<JSONObject>();
 	public final List<JSONObject> briefNews = new ArrayList<JSONObject>();
 	public final List<JSONObject> health = new ArrayList<JSONObject>();
-	/** Message center: id, userId ("" = everyone), title, content, level ("1" important), postTime. */
+	/** Message center: id, userId ("" = everyone), title, content, level and type ("1" important), postTime. */
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	/** Prizes (id, prizeType 1 month/2 season/3 year, stocks, ...) and exchanged gift packages. */
@@ -368,6 +368,9 @@ public class Store {
 			JSONObject row = vUser(u);
 			row.put("credits", String.valueOf(s[0]));
 			row.put("miles", String.valueOf(s[1]));
+			// birthdays go out as time stamps: the ranking's detail page shows their first 11 characters
+			if (row.getString("brithday") != null && row.getString("brithday").length() == 10)
+				row.put("brithday", row.getString("brithday") + " 00:00:00");
 			rows.add(row);
 		}
 		rows.sort((a, b) -> Long.compare(b.getLongValue("credits") * 100000000L + b.getLongValue("miles"),
@@ -454,7 +457,7 @@ public class Store {
 		m.put("content", content);
 		m.put("description", content);
 		m.put("level", "0");
-		m.put("type", "1");
+		m.put("type", "0");
 		m.put("postTime", now());
 		messages.add(m);
 	}

@@ -11,6 +11,10 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -144,7 +148,7 @@ public class StubServer {
 		}
 	}
 
-	/** Bytes served under /file/name: uploads, article pages, then seed assets; null if none. */
+	/** Bytes served under /file/name: uploads, article pages, circle cards, then seed assets; null if none. */
 	private byte[] file(String name) throws IOException {
 		Store st = store;
 		byte[] b = st.files.get(name);
@@ -158,6 +162,9 @@ public class StubServer {
 					+ "</title></head><body><h3>" + a.getString("title") + "</h3><p>" + a.getString("posttime") + "</p>"
 					+ a.getString("content") + "</body></html>").getBytes(StandardCharsets.UTF_8);
 		}
+		JSONObject card = Store.find(st.circles, "orgCard", name);
+		if (card != null)
+			return qr(CIRCLE_CODE + card.getString("orgId"));
 		if (name.contains("_small."))
 			return file(name.replace("_small.", "."));
 		if (!st.assets.contains(name))
@@ -183,6 +190,25 @@ public class StubServer {
 			return w.array();
 		}
 		return name.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A circle's card (its orgCard name): the QR code the app's scanner reads to join it. */
+	private static final String CIRCLE_CODE = "walkcircle:";
+
+	/** PNG of a QR code holding text; null without the zxing library on the class path. */
+	private static byte[] qr(String text) throws IOException {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < m.getWidth(); x++)
+				for (int y = 0; y < m.getHeight(); y++)
+					img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", bo);
+			return bo.toByteArray();
+		} catch (WriterException | LinkageError e) {
+			return null;
+		}
 	}
 
 	private static String contentType(String name) {

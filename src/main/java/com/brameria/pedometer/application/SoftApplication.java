@@ -554,7 +554,7 @@ public class SoftApplication extends DaemonApplication {
     public String getGDFileCacheDirectory() {
         // Without the fallback, the path sits under the external storage root followed by the
         // package-named folder.
-        String sdCard = Environment.getExternalStorageDirectory() == null ? "/mnt/sdcard" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        String sdCard = Environment.getExternalStorageDirectory() == null ? "/mnt/sdcard/" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         return sdCard + "com.brameria.pedometer/amap";
     }
 

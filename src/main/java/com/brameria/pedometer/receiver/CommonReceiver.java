@@ -8,9 +8,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * App-wide broadcast hub: a broadcast carries an int code (and optionally a Bundle under
- * "bundle"); the receiver hands it to the one listener registered for that code.
+ * "bundle"); the receiver hands it to every listener registered for that code.
  */
 public class CommonReceiver extends BroadcastReceiver {
 
@@ -19,7 +22,7 @@ public class CommonReceiver extends BroadcastReceiver {
 
 	private static CommonReceiver instance;
 
-	private SparseArray<IReceiverListener> listeners = new SparseArray<IReceiverListener>();
+	private SparseArray<List<IReceiverListener>> listeners = new SparseArray<List<IReceiverListener>>();
 
 	public interface IReceiverListener {
 		void doAfterReceived(Intent intent);
@@ -50,11 +53,24 @@ public class CommonReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/** A later listener for the same code replaces the earlier one. */
+	/**
+	 * Several screens may listen to the same code and each hears it; a later listener of the same
+	 * kind (a new instance of the same screen) replaces the earlier one.
+	 */
 	public void setIReceiverListener(IReceiverListener listener, int code) {
-		listeners.put(code, listener);
+		List<IReceiverListener> l = listeners.get(code);
+		if (l == null) {
+			listeners.put(code, l = new ArrayList<IReceiverListener>());
+		}
+		for (int i = l.size() - 1; i >= 0; i--) {
+			if (l.get(i).getClass() == listener.getClass()) {
+				l.remove(i);
+			}
+		}
+		l.add(listener);
 	}
 
+	/** Stops the code's broadcasts reaching any listener. */
 	public void removeListener(int code) {
 		listeners.remove(code);
 	}
@@ -75,9 +91,11 @@ public class CommonReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		IReceiverListener listener = listeners.get(intent.getIntExtra(CODE, 0));
-		if (listener != null) {
-			listener.doAfterReceived(intent);
+		List<IReceiverListener> l = listeners.get(intent.getIntExtra(CODE, 0));
+		if (l != null) {
+			for (IReceiverListener listener : new ArrayList<IReceiverListener>(l)) {
+				listener.doAfterReceived(intent);
+			}
 		}
 	}
 }

@@ -125,9 +125,9 @@ public class pedometerUtil {
 		} else if ("进行中".equals(status)) {
 			return 5;
 		} else if ("已完成".equals(status)) {
-			return 6;
+			return 7;
 		}
-		return 7;
+		return 0;
 	}
 
 	/**

@@ -403,15 +403,16 @@ public class RegistFragment02 extends BaseFragment {
 						if (!pedometerUtil.checkBirthdayInfo(year, monthOfYear,
 								dayOfMonth)) {
 							customToastDialog("日期选择不能超过当天");
+							return;
 						}
 						tv.setText(new StringBuilder()
-								.append(StringUtil.addZreoIfLessThanTen(year - 1))
+								.append(StringUtil.addZreoIfLessThanTen(year))
 								.append("-")
 								.append(StringUtil
-										.addZreoIfLessThanTen(monthOfYear))
+										.addZreoIfLessThanTen(monthOfYear + 1))
 								.append("-")
 								.append(StringUtil
-										.addZreoIfLessThanTen(dayOfMonth - 1))
+										.addZreoIfLessThanTen(dayOfMonth))
 								.toString());
 					}
 				}, 1985, 0, 01);

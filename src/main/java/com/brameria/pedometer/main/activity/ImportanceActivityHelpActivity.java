@@ -46,7 +46,7 @@ public class ImportanceActivityHelpActivity extends BaseActivity {
 		// Offline, a bundled page is shown; online, the passed address loads with caching off so
 		// it is fetched fresh.
 		if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-			web_importance_help.loadUrl("file:///android_asset/manual_activity.html ");
+			web_importance_help.loadUrl("file:///android_asset/manual_activity.html");
 		} else {
 			loadUrl();
 		}

@@ -193,7 +193,7 @@ public class RankFragment extends BaseFragment implements CommonTopBar.OnClickRi
 
 						sortRank(strType);
 					}
-				}, result, (result.rankingList == null ? null : result.rankingList), listview, currentPage,
+				}, result, (result == null ? null : result.rankingList), listview, currentPage,
 						bAutoRequest);
 				// Any response, including a failure, ends search mode and the first automatic
 				// load.
@@ -428,13 +428,13 @@ public class RankFragment extends BaseFragment implements CommonTopBar.OnClickRi
 	public void onPersonOrOrganizationClick(int peronalOrganzation) {
 		vipUserTopView.setPersonalTitle(personalOrganizationHashMap.get(peronalOrganzation));
 		leftSelectedCode = peronalOrganzation;
-		if (peronalOrganzation == 0) {
-			getPersonalInfo();
-		} else {
+		if (peronalOrganzation != 0) {
 			// This keeps the organization type for later refreshes and empty searches.
 			currentOrganizationType = orgazationHashMap.get(leftSelectedCode);
 		}
 		getDataClickLeft(peronalOrganzation == 0);
+		if (peronalOrganzation == 0)
+			getPersonalInfo();// after getDataClickLeft has reset the period to the total ranking
 		// Each click opens a new popup, so the dismissed one is released here.
 		rankPerOrOrgSelectPopWindow.dismiss();
 		rankPerOrOrgSelectPopWindow = null;

@@ -661,7 +661,7 @@ public class StepHolder extends BaseHolder {
 
 		// Only userType 1 gets task icons. Other types hide the view.
 		if (SoftApplication.userType == 1) {
-
+			sportsInfoView.setVisibility(View.VISIBLE);
 			HashMap<Integer, TaskResponse> taskMap = softApplication.getTaskMap();
 			if (taskMap != null) {
 				// The first non-null task in HashMap iteration order fills the first slot. Every

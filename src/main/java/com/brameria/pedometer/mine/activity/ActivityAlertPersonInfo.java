@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.framework.activity.BaseActivity;
 import com.brameria.pedometer.framework.cacheimage.NetWorkImageView;
@@ -125,7 +126,8 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 
 	@Override
 	public void dealLogicAfterInitView() {
-		userInfo = softApplication.getUserInfo();
+		// a copy: the cached user keeps the stored values until the server has taken the new ones
+		userInfo = JSON.parseObject(JSON.toJSONString(softApplication.getUserInfo()), UserInfo.class);
 		if (userInfo != null) {
 			avater.loadBitmap(softApplication.getSmallImg(userInfo.img), R.drawable.default_avatar);
 			

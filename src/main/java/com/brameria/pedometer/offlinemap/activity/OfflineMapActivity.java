@@ -149,7 +149,7 @@ public class OfflineMapActivity extends Activity implements
 			// A province with exactly one city is folded into one of the three fixed groups by its
 			// name. Any other province becomes its own group after those three.
 			if (province.getCityList().size() != 1) {
-				provinceList.add(i + 3, province);
+				provinceList.add(province);
 			} else {
 				String name = province.getProvinceName();
 				if (name.contains("香港")) {

@@ -51,7 +51,13 @@ public class XListView extends ListView {
 		mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mHeaderHint = new TextView(context);
 		LinearLayout headerContent = row(context, mHeaderProgress, mHeaderHint);
-		mHeader = new LinearLayout(context);
+		mHeader = new LinearLayout(context) {
+			@Override
+			protected void onMeasure(int widthSpec, int heightSpec) {
+				// a list measures a child of height 0 unbounded: hold the header to its set height
+				super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+			}
+		};
 		mHeader.setGravity(Gravity.BOTTOM);
 		mHeader.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderContentHeight));
 		mHeader.setLayoutParams(new ListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));

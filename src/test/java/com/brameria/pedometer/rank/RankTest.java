@@ -1,0 +1,265 @@
+package com.brameria.pedometer.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.pedometer.AppTestCase;
+import com.brameria.pedometer.R;
+import com.brameria.pedometer.application.SoftApplication;
+import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
+import com.brameria.pedometer.util.PreferenceUtils;
+import com.brameria.pedometer.main.activity.MainActivity;
+import com.brameria.pedometer.rank.activity.RankItemDetailActivity;
+import com.brameria.pedometer.widget.XlistView.XListView;
+
+public class RankTest extends AppTestCase {
+
+	/** zhangwei: 5 credits in all, 1 this week/month (the rest over a year ago); wangfang 4 today; lina 2 today. */
+	@Before
+	public void records() throws Exception {
+		freshInstall();
+		LocalDate today = LocalDate.now(server.store.clock);
+		server.store.records.clear();
+		record("1", today.minusDays(400), 8000);
+		record("1", today, 3000);
+		record("3", today, 8000);
+		record("2", today, 6000);
+	}
+
+	private void record(String uid, LocalDate day, long miles) {
+		server.store.records.add(new JSONObject().fluentPut("uid", uid).fluentPut("date", day.toString()).fluentPut("miles", miles));
+	}
+
+	@Test
+	public void memberRanksPeopleAndOrganisationsByPeriod() throws Exception {
+		MainActivity main = openRanking("zhangwei");
+		rows(main, "zhangwei", "5", "wangfang", "4");
+		assertEquals("5", text(main, R.id.tv_mycredits));
+		assertEquals("1", text(main, R.id.tv_myranking));
+
+		main.findViewById(R.id.rl_today).performClick();
+		popup(R.id.tv_month).performClick();
+		assertEquals("月排名", text(main, R.id.tv_today_title));
+		rows(main, "wangfang", "4", "zhangwei", "1");
+		waitFor(shows(main, R.id.tv_myranking, "2"));
+		assertEquals("1", text(main, R.id.tv_mycredits));
+
+		main.findViewById(R.id.rl_personal).performClick();
+		popup(R.id.tv_personal).performClick();
+		assertEquals("总排名", text(main, R.id.tv_today_title));
+		rows(main, "zhangwei", "5", "wangfang", "4");
+		waitFor(shows(main, R.id.tv_myranking, "1"));
+		assertEquals("5", text(main, R.id.tv_mycredits));
+
+		main.findViewById(R.id.rl_personal).performClick();
+		popup(R.id.rl_orginazation).performClick();
+		popup(R.id.tv_country).performClick();
+		assertEquals("区县总工会", text(main, R.id.tv_personal_title));
+		assertEquals("总排名", text(main, R.id.tv_today_title));
+		assertEquals(View.GONE, main.findViewById(R.id.rankUserInfoView).getVisibility());
+		rows(main, "东城区总工会", "总积分", "4", "西城区总工会", "总积分", "0");
+
+		((EditText) main.findViewById(R.id.et_org_name)).setText("西城");
+		main.findViewById(R.id.iv_search).performClick();
+		rows(main, "西城区总工会", "总积分", "0");
+	}
+
+	@Test
+	public void rowOpensThePersonAndShareSendsTheScreenshot() throws Exception {
+		MainActivity main = openRanking("zhangwei");
+		rows(main, "zhangwei", "5", "wangfang", "4");
+		list(main).performItemClick(list(main).getChildAt(2), 2, 0);
+		Activity detail = follow(main);
+		assertTrue(detail instanceof RankItemDetailActivity);
+		List<String> t = new ArrayList<String>();
+		texts(detail.getWindow().getDecorView(), t);
+		assertTrue(t.toString(), t.containsAll(Arrays.asList("wangfang", "积分：4", "女", "160cm/55kg", "1978-07-20 ", "8.0km")));
+
+		main.findViewById(R.id.rl_right_img).performClick();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		String shot = SoftApplication.softApplication.getScreenImagePath();
+		assertTrue(shot, shot.endsWith("健步121排名截图.png") && new File(shot).length() > 0);
+	}
+
+	@Test
+	public void normalUserRanksAmongNormalUsersByTotalOrMonth() throws Exception {
+		server.store.users.add(new JSONObject().fluentPut("uid", "9").fluentPut("username", "zhaolei").fluentPut("type", 0));
+		record("9", LocalDate.now(server.store.clock).minusDays(400), 8000);
+		MainActivity main = login("lina", "abc123", false);
+		main.findViewById(R.id.rb_tab_rank).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.normalUserTopView).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.vipUserTopView).getVisibility());
+		rows(main, "zhaolei", "4", "lina", "2");
+		waitFor(shows(main, R.id.tv_myranking, "2"));
+
+		main.findViewById(R.id.tv_normal_month).performClick();
+		rows(main, "lina", "2", "zhaolei", "0");
+		waitFor(shows(main, R.id.tv_myranking, "1"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_normal_month).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.iv_normal_today).getVisibility());
+	}
+
+	@Test
+	public void moreRowsLoadOnRequestAndAFailedRefreshShowsTheError() throws Exception {
+		for (int i = 10; i < 21; i++)
+			server.store.users.add(new JSONObject().fluentPut("uid", "" + i).fluentPut("username", "u" + i).fluentPut("type", 1));
+		final MainActivity main = openRanking("zhangwei");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(main).getCount() == 12;
+			}
+		});
+		View footer = list(main).getAdapter().getView(11, null, list(main));
+		footer.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(main).getCount() == 15;
+			}
+		});
+		assertEquals("数据加载完毕", tip());
+
+		SoftApplication.softApplication.getAppInfo().serverAddress += "/down";
+		XListView lv = (XListView) list(main);
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "服务器异常，请稍后再试".equals(tip());
+			}
+		});
+		assertEquals(2, list(main).getCount());
+	}
+
+	@Test
+	public void emptySearchListsTheWholeTypeAndAnUnknownNameNone() throws Exception {
+		MainActivity main = openRanking("zhangwei");
+		main.findViewById(R.id.rl_personal).performClick();
+		popup(R.id.rl_orginazation).performClick();
+		popup(R.id.tv_block).performClick();
+		rows(main, "东华门街道工会", "总积分", "4", "什刹海街道工会", "总积分", "0");
+
+		((EditText) main.findViewById(R.id.et_org_name)).setText("不存在的工会");
+		main.findViewById(R.id.iv_search).performClick();
+		rows(main);
+		assertEquals("", text(main, R.id.et_org_name));
+
+		main.findViewById(R.id.iv_search).performClick();
+		rows(main, "东华门街道工会", "总积分", "4", "什刹海街道工会", "总积分", "0");
+	}
+
+	@Test
+	public void profileSaveRefreshesTheRankingAndTheAwardsScreenJumpsToIt() throws Exception {
+		MainActivity main = openRanking("zhangwei");
+		rows(main, "zhangwei", "5", "wangfang", "4");
+		record("1", LocalDate.now(server.store.clock).minusDays(1), 8000);
+		main.findViewById(R.id.menu_civ_head).performClick();
+		Activity info = follow(main);
+		info.findViewById(R.id.rl_right_img).performClick();
+		Activity edit = follow(info);
+		edit.findViewById(R.id.ll_right_txt).performClick();
+		rows(main, "zhangwei", "9", "wangfang", "4");
+		waitFor(shows(main, R.id.tv_mycredits, "9"));
+
+		main.findViewById(R.id.rb_tab_health).performClick();
+		main.findViewById(R.id.rb_tab_service).performClick();
+		main.findViewById(R.id.ll_member_award).performClick();
+		Activity award = follow(main);
+		award.findViewById(R.id.rl_integral_rank).performClick();
+		assertTrue(award.isFinishing());
+		waitFor(shows(main, R.id.txt_header_title, "排名"));
+	}
+
+	private MainActivity openRanking(String name) throws Exception {
+		MainActivity main = login(name, "abc123", true);
+		main.findViewById(R.id.rb_tab_rank).performClick();
+		return main;
+	}
+
+	private static ListView list(Activity main) {
+		return (ListView) main.findViewById(R.id.listview);
+	}
+
+	/** Waits until the ranking rows show these texts. */
+	private static void rows(final Activity main, String... expected) throws Exception {
+		final List<String> want = Arrays.asList(expected), seen = new ArrayList<String>();
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					ListView lv = list(main);
+					lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+					lv.layout(0, 0, 480, 1600);
+					seen.clear();
+					for (int i = 1; i < lv.getChildCount() - 1; i++)
+						texts(lv.getChildAt(i), seen);
+					return seen.equals(want);
+				}
+			});
+		} catch (AssertionError e) {
+			assertEquals(want, seen);
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Callable<Boolean> shows(final Activity a, final int id, final String s) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(text(a, id));
+			}
+		};
+	}
+
+	/** A view of the pop-up the ranking shows last. */
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** The text of the tip the screen shows last. */
+	static String tip() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
+		return tv == null ? null : tv.getText().toString();
+	}
+
+	/** The app keeps its settings in singletons: each test starts as a fresh install would. */
+	static void freshInstall() throws Exception {
+		for (Class<?> c : new Class<?>[] { PreferenceUtils.class, SharedPrefHelper.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		SoftApplication.userType = -2;
+		SoftApplication.unDestroyActivityList.clear();
+	}
+}
