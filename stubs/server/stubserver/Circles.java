@@ -181,10 +181,6 @@ final class Circles {
 				return err(1, "您已是该圈子成员");
 			if (pending(st, orgId, uid) != null)
 				return err(1, "您已经向该圈子申请过，请耐心等待审核");
-			if (c.getIntValue("publicStatus") == 1) {
-				join(st, orgId, uid);
-				return ok("已加入圈子");
-			}
 			st.applies.add(new JSONObject().fluentPut("orgId", orgId).fluentPut("applyUserid", Integer.parseInt(uid)).fluentPut("applyNote", r.s("note"))
 					.fluentPut("applyTime", st.now()).fluentPut("applyVerify", 0));
 			st.message(c.getString("orgCreateUserId"), "圈子加入申请", st.user(uid).getString("username") + "申请加入圈子" + c.getString("orgName"));

@@ -29,7 +29,14 @@ final class Content {
 		// ---------- news ----------
 		s.on("/jianbu/app/popularNews/queryNews.do", r -> ok().fluentPut("newslist", page(articles(st, st.news, "news", r.uid("userid")), r.page(), r.size())));
 		s.on("/jianbu/app/brifeNews/selectNews.do", r -> ok().fluentPut("newslist", page(articles(st, st.briefNews, "brief", r.uid("userid")), r.page(), r.size())));
-		s.on("/jianbu/app/news/queryNews.do", r -> ok().fluentPut("newslist", page(articles(st, st.health, "health", null), r.page(), r.size())));
+		s.on("/jianbu/app/news/queryNews.do", r -> {
+			// health rows name the small picture; the list derives the full one from it
+			List<JSONObject> list = articles(st, st.health, "health", null);
+			for (JSONObject a : list)
+				if (a.getString("img") != null)
+					a.put("img", a.getString("img").replaceFirst("\\.(\\w+)$", "_small.$1"));
+			return ok().fluentPut("newslist", page(list, r.page(), r.size()));
+		});
 		s.on("/jianbu/app/popularNews/updateNews.do", r -> read(st, st.news, "news", r.s("id"), r.uid("userid")));
 		s.on("/jianbu/app/brifeNews/updateNews.do", r -> read(st, st.briefNews, "brief", r.s("id"), r.uid("userid")));
 		s.on("/jianbu/app/news/updateNews.do", r -> read(st, st.health, "health", r.s("id"), null));

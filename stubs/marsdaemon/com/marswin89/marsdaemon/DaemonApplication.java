@@ -1,10 +1,11 @@
 // Stand-in for the marsdaemon DaemonApplication: plain replacement. It asks the app for its configuration
-// when the base context is attached and tells the listener when this process is one of the configured ones;
-// no native process tricks (the services keep themselves alive as Android allows).
+// when the base context is attached; in one of the two configured processes it starts the other process's
+// service (the pair keep each other running) and tells the listener. No native process tricks.
 package com.marswin89.marsdaemon;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 public abstract class DaemonApplication extends Application {
 
@@ -16,12 +17,14 @@ public abstract class DaemonApplication extends Application {
 		super.attachBaseContext(base);
 		attachBaseContextByDaemon(base);
 		DaemonConfigurations c = getDaemonConfigurations();
-		if (c == null || c.LISTENER == null || android.os.Build.VERSION.SDK_INT < 28) return;
+		if (c == null || c.PERSISTENT_CONFIG == null || c.DAEMON_ASSISTANT_CONFIG == null || android.os.Build.VERSION.SDK_INT < 28) return;
 		String process = Application.getProcessName();
-		if (c.PERSISTENT_CONFIG != null && c.PERSISTENT_CONFIG.PROCESS_NAME.equals(process)) {
-			c.LISTENER.onPersistentStart(base);
-		} else if (c.DAEMON_ASSISTANT_CONFIG != null && c.DAEMON_ASSISTANT_CONFIG.PROCESS_NAME.equals(process)) {
-			c.LISTENER.onDaemonAssistantStart(base);
+		boolean persistent = c.PERSISTENT_CONFIG.PROCESS_NAME.equals(process);
+		if (!persistent && !c.DAEMON_ASSISTANT_CONFIG.PROCESS_NAME.equals(process)) return;
+		base.startService(new Intent().setClassName(base, (persistent ? c.DAEMON_ASSISTANT_CONFIG : c.PERSISTENT_CONFIG).SERVICE_NAME));
+		if (c.LISTENER != null) {
+			if (persistent) c.LISTENER.onPersistentStart(base);
+			else c.LISTENER.onDaemonAssistantStart(base);
 		}
 	}
 

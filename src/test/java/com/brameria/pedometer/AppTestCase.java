@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,9 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.brameria.pedometer.application.SoftApplication;
+import com.brameria.pedometer.db.DBDao;
+import com.brameria.pedometer.db.DBHelper;
+import com.brameria.pedometer.framework.cacheimage.BitmapLoader;
 import com.brameria.pedometer.framework.config.AppInfo;
+import com.brameria.pedometer.framework.db.AppDataBaseHelper;
+import com.brameria.pedometer.framework.network.RequestMaker;
+import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
+import com.brameria.pedometer.framework.uploadImg.ActivityCreateWalkCircleUpImg;
+import com.brameria.pedometer.framework.uploadimage.UpLoadImageHelper;
 import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.main.stepservice.StepService;
+import com.brameria.pedometer.receiver.CommonReceiver;
+import com.brameria.pedometer.util.PreferenceUtils;
+import com.brameria.pedometer.util.SharedPrefUtil;
+
+import com.lidroid.xutils.DbUtils;
 
 import stubserver.StubServer;
 
@@ -40,8 +56,27 @@ public abstract class AppTestCase {
 
 	protected StubServer server;
 
+	/** Classes whose static state a new process of the app would start without. */
+	private static final Class<?>[] SINGLETONS = { PreferenceUtils.class, SharedPrefUtil.class, SharedPrefHelper.class,
+			RequestMaker.class, CommonReceiver.class, DBDao.class, DBHelper.class, AppDataBaseHelper.class,
+			UpLoadImageHelper.class, ActivityCreateWalkCircleUpImg.class, BitmapLoader.class, MainActivity.class };
+
 	@Before
 	public void startServer() throws Exception {
+		// Robolectric keeps the app's classes loaded from test to test: each test starts as a new process would.
+		for (Class<?> c : SINGLETONS) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		Field databases = DbUtils.class.getDeclaredField("instances");
+		databases.setAccessible(true);
+		((Map<?, ?>) databases.get(null)).clear();
+		SoftApplication.userType = -2;
+		SoftApplication.unDestroyActivityList.clear();
 		server = StubServer.start(0);
 		AppInfo setting = SoftApplication.softApplication.getAppInfo();
 		setting.serverAddress = "http://127.0.0.1:" + server.port();

@@ -3,7 +3,16 @@ package com.brameria.pedometer.circle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,15 +57,82 @@ abstract class CircleTestCase extends AppTestCase {
 		return main;
 	}
 
-	/** A private circle of zhangwei's (members: him), besides the seed's. */
+	/** A circle of zhangwei's (its one member), besides the seed's; publicStatus 1 lets strangers look in. */
 	JSONObject addCircle(String orgId, String name, int publicStatus) {
+		return addCircle(orgId, name, publicStatus, "1");
+	}
+
+	JSONObject addCircle(String orgId, String name, int publicStatus, String owner) {
 		JSONObject c = new JSONObject().fluentPut("orgId", orgId).fluentPut("orgName", name).fluentPut("orgNote", name + "简介")
-				.fluentPut("orgLogo", "circle1.png").fluentPut("publicStatus", publicStatus).fluentPut("orgCreateUserId", 1)
+				.fluentPut("orgLogo", "circle1.png").fluentPut("publicStatus", publicStatus).fluentPut("orgCreateUserId", Integer.parseInt(owner))
 				.fluentPut("orgCreateTime", "2016-05-01 08:00:00").fluentPut("orgCard", "JBQ" + orgId);
 		server.store.circles.add(c);
-		server.store.members.add(new JSONObject().fluentPut("orgId", orgId).fluentPut("orgMemberUserid", 1)
+		server.store.members.add(new JSONObject().fluentPut("orgId", orgId).fluentPut("orgMemberUserid", Integer.parseInt(owner))
 				.fluentPut("orgMemberTime", "2016-05-01 08:00:00").fluentPut("applyType", 0));
 		return c;
+	}
+
+	/** Waits for the screen the activity starts next and starts it as the system would. */
+	static <T extends Activity> T next(final Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return follow(from);
+	}
+
+	/**
+	 * Plays the camera or crop app the activity called for a result: writes a picture where the
+	 * request's "output" points and returns OK.
+	 */
+	static void photo(Activity a) throws Exception {
+		Intent request = shadowOf(a).getNextStartedActivity();
+		write(((Uri) request.getParcelableExtra("output")).getPath());
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
+	}
+
+	/** A picture file in the app's files, as a camera would leave it. */
+	static String picture(String name) throws Exception {
+		return write(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name).getPath());
+	}
+
+	static String write(String path) throws Exception {
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return path;
+	}
+
+	/** The phone's media store, listing the given pictures. */
+	static void gallery(final String... paths) {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+				for (String p : paths) {
+					c.addRow(new Object[] { p });
+				}
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
 	}
 
 	/** Forgets the screens started so far (the main screen's guide page comes late). */
@@ -69,9 +148,10 @@ abstract class CircleTestCase extends AppTestCase {
 		}
 	}
 
-	/** Lets the given seconds pass on the app's clock (taps close together are dropped by the screens). */
-	static void later(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+	/** Lets the seconds pass (screens drop taps that come close together, by the wall clock). */
+	static void later(int seconds) throws Exception {
+		Thread.sleep(seconds * 1000L);
+		idle();
 	}
 
 	/** Taps the list row at the adapter position (the pull header is position 0). */
@@ -89,6 +169,15 @@ abstract class CircleTestCase extends AppTestCase {
 			}
 		}
 		throw new AssertionError(text + " not in list");
+	}
+
+	/** Waits until a row of the list shows the text. */
+	static void waitRow(final ListView lv, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(lv).contains(text);
+			}
+		});
 	}
 
 	/** Texts of every row of the list. */
@@ -119,6 +208,16 @@ abstract class CircleTestCase extends AppTestCase {
 			}
 		});
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Answers the confirmation alert that asks the question with its positive button. */
+	static void confirm(String question) throws Exception {
+		idle();
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		if (d == null || !question.equals(shadowOf(d).getTitle().toString())) {
+			throw new AssertionError("no alert " + question);
+		}
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Waits until the screen's tip (customToastDialog) says the text. */

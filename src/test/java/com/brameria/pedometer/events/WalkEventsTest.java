@@ -120,7 +120,8 @@ public class WalkEventsTest extends AppTestCase {
 		list.findViewById(R.id.tv_search).performClick();
 		waitForTip("暂无活动");
 		assertEquals(0, titles(list).size());
-		assertTrue(shown(list).contains("报名中"));
+		// the tabs follow the status searched for
+		assertEquals(View.VISIBLE, list.findViewById(R.id.v_signupname_line).getVisibility());
 
 		// no event is open for sign-up: the organiser list is empty
 		for (JSONObject e : server.store.events)

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.application.SoftApplication;
+import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsList;
 import com.brameria.pedometer.integraldetail.activity.IntegralDetailActivity;
 import com.brameria.pedometer.login.activity.RegistActivity;
@@ -40,6 +43,30 @@ import com.brameria.pedometer.walkcard.activity.WalkCircleCard;
 import com.brameria.pedometer.widget.sliddingmenu.SlidingMenu;
 
 public class MenuTest extends AppTestCase {
+
+	/** A new launch: no login cached by an earlier test in this process (the app's state helpers are singletons). */
+	@Before
+	public void freshStart() {
+		reset();
+	}
+
+	/** Lets the requests still under way get their replies before the server stops. */
+	@After
+	public void letRepliesArrive() throws Exception {
+		settleRequests();
+	}
+
+	static void settleRequests() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	static void reset() {
+		SharedPrefHelper.getInstance().saveUser("");
+		SoftApplication.userType = -2;
+	}
 
 	@Test
 	public void memberMenuOpensByHeadAndSwipeShowsScoreAndOpensEachItem() throws Exception {
@@ -97,6 +124,10 @@ public class MenuTest extends AppTestCase {
 		assertEquals(RegistActivity.class.getName(), opened(guest, row(guest, 0)));
 		assertEquals(RegistActivity.class.getName(), opened(guest, row(guest, 2)));
 		assertNull(shadowOf(guest).getNextStartedActivity());
+		// a guest quits at once, with nothing to upload
+		row(guest, 3).performClick();
+		assertTrue(guest.isFinishing());
+		assertEquals(-2, SoftApplication.userType);
 	}
 
 	/** Waits until the main screen has put its menu fragment in place. */

@@ -3,7 +3,6 @@ package com.brameria.pedometer.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +33,16 @@ import com.brameria.pedometer.main.view.ZoomImageView;
 
 public class MessageCenterTest extends AppTestCase {
 
+	@Before
+	public void freshStart() {
+		MenuTest.reset();
+	}
+
+	@After
+	public void letRepliesArrive() throws Exception {
+		MenuTest.settleRequests();
+	}
+
 	@Test
 	public void importantMessageAtStartOpensItsDetailAndPictureAndTheUnreadTipFollows() throws Exception {
 		final MainActivity main = MenuTest.menuOf(login("zhangwei", "abc123", true));
@@ -44,8 +55,8 @@ public class MessageCenterTest extends AppTestCase {
 		important.findViewById(R.id.look).performClick();
 		final MessageCenterDetail detail = follow(main);
 		assertEquals("坚持每天步行3公里即可完成基础任务。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+		waitFor(isRead("msg:1:1"));
 		waitFor(headIs(main, R.drawable.head));
-		assertTrue(server.store.reads.contains("msg:1:1"));
 		assertEquals(View.INVISIBLE, MenuTest.row(main, 0).findViewById(R.id.iv_msg).getVisibility());
 
 		waitFor(new Callable<Boolean>() {
@@ -69,7 +80,7 @@ public class MessageCenterTest extends AppTestCase {
 		Dialog important = importantDialog();
 		important.findViewById(R.id.know).performClick();
 		assertFalse(important.isShowing());
-		assertTrue(server.store.reads.contains("msg:1:2"));
+		waitFor(isRead("msg:1:2"));
 
 		MenuTest.row(main, 0).performClick();
 		final MessageCenterActivity center = follow(main);
@@ -88,11 +99,7 @@ public class MessageCenterTest extends AppTestCase {
 		list.performItemClick(mine, 1, 1);
 		Activity detail = follow(center);
 		assertEquals("您加入圈子晨练健步圈的申请已通过", ((TextView) detail.findViewById(R.id.content)).getText().toString());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.store.reads.contains("msg:7:2");
-			}
-		});
+		waitFor(isRead("msg:7:2"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ImageView icon = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_msg);
@@ -117,6 +124,14 @@ public class MessageCenterTest extends AppTestCase {
 		});
 		assertNotNull(found[0]);
 		return found[0];
+	}
+
+	private Callable<Boolean> isRead(final String mark) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return server.store.reads.contains(mark);
+			}
+		};
 	}
 
 	static Callable<Boolean> headIs(final MainActivity main, final int drawable) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class RankTest extends AppTestCase {
 
 	@Test
 	public void memberRanksPeopleAndOrganisationsByPeriod() throws Exception {
-		MainActivity main = openRanking("zhangwei");
+		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		assertEquals("5", text(main, R.id.tv_mycredits));
 		assertEquals("1", text(main, R.id.tv_myranking));
@@ -82,6 +83,7 @@ public class RankTest extends AppTestCase {
 		assertEquals("总排名", text(main, R.id.tv_today_title));
 		assertEquals(View.GONE, main.findViewById(R.id.rankUserInfoView).getVisibility());
 		rows(main, "东城区总工会", "总积分", "4", "西城区总工会", "总积分", "0");
+		screenshot(main, "/tmp/J7-r2.png");
 
 		((EditText) main.findViewById(R.id.et_org_name)).setText("西城");
 		main.findViewById(R.id.iv_search).performClick();
@@ -90,11 +92,12 @@ public class RankTest extends AppTestCase {
 
 	@Test
 	public void rowOpensThePersonAndShareSendsTheScreenshot() throws Exception {
-		MainActivity main = openRanking("zhangwei");
+		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		list(main).performItemClick(list(main).getChildAt(2), 2, 0);
 		Activity detail = follow(main);
 		assertTrue(detail instanceof RankItemDetailActivity);
+		screenshot(detail, "/tmp/J7-r1.png");
 		List<String> t = new ArrayList<String>();
 		texts(detail.getWindow().getDecorView(), t);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("wangfang", "积分：4", "女", "160cm/55kg", "1978-07-20 ", "8.0km")));
@@ -112,8 +115,7 @@ public class RankTest extends AppTestCase {
 	public void normalUserRanksAmongNormalUsersByTotalOrMonth() throws Exception {
 		server.store.users.add(new JSONObject().fluentPut("uid", "9").fluentPut("username", "zhaolei").fluentPut("type", 0));
 		record("9", LocalDate.now(server.store.clock).minusDays(400), 8000);
-		MainActivity main = login("lina", "abc123", false);
-		main.findViewById(R.id.rb_tab_rank).performClick();
+		MainActivity main = openRanking("lina", false);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.normalUserTopView).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.vipUserTopView).getVisibility());
 		rows(main, "zhaolei", "4", "lina", "2");
@@ -130,7 +132,7 @@ public class RankTest extends AppTestCase {
 	public void moreRowsLoadOnRequestAndAFailedRefreshShowsTheError() throws Exception {
 		for (int i = 10; i < 21; i++)
 			server.store.users.add(new JSONObject().fluentPut("uid", "" + i).fluentPut("username", "u" + i).fluentPut("type", 1));
-		final MainActivity main = openRanking("zhangwei");
+		final MainActivity main = openRanking("zhangwei", true);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list(main).getCount() == 12;
@@ -160,7 +162,7 @@ public class RankTest extends AppTestCase {
 
 	@Test
 	public void emptySearchListsTheWholeTypeAndAnUnknownNameNone() throws Exception {
-		MainActivity main = openRanking("zhangwei");
+		MainActivity main = openRanking("zhangwei", true);
 		main.findViewById(R.id.rl_personal).performClick();
 		popup(R.id.rl_orginazation).performClick();
 		popup(R.id.tv_block).performClick();
@@ -177,7 +179,7 @@ public class RankTest extends AppTestCase {
 
 	@Test
 	public void profileSaveRefreshesTheRankingAndTheAwardsScreenJumpsToIt() throws Exception {
-		MainActivity main = openRanking("zhangwei");
+		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		record("1", LocalDate.now(server.store.clock).minusDays(1), 8000);
 		main.findViewById(R.id.menu_civ_head).performClick();
@@ -188,8 +190,8 @@ public class RankTest extends AppTestCase {
 		rows(main, "zhangwei", "9", "wangfang", "4");
 		waitFor(shows(main, R.id.tv_mycredits, "9"));
 
-		main.findViewById(R.id.rb_tab_health).performClick();
 		main.findViewById(R.id.rb_tab_service).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.ll_member_award).performClick();
 		Activity award = follow(main);
 		award.findViewById(R.id.rl_integral_rank).performClick();
@@ -197,9 +199,10 @@ public class RankTest extends AppTestCase {
 		waitFor(shows(main, R.id.txt_header_title, "排名"));
 	}
 
-	private MainActivity openRanking(String name) throws Exception {
-		MainActivity main = login(name, "abc123", true);
+	private MainActivity openRanking(String name, boolean member) throws Exception {
+		MainActivity main = login(name, "abc123", member);
 		main.findViewById(R.id.rb_tab_rank).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
 
@@ -207,13 +210,16 @@ public class RankTest extends AppTestCase {
 		return (ListView) main.findViewById(R.id.listview);
 	}
 
-	/** Waits until the ranking rows show these texts. */
-	private static void rows(final Activity main, String... expected) throws Exception {
+	private static void rows(Activity main, String... expected) throws Exception {
+		rows(list(main), expected);
+	}
+
+	/** Waits until the list's rows show these texts. */
+	public static void rows(final ListView lv, String... expected) throws Exception {
 		final List<String> want = Arrays.asList(expected), seen = new ArrayList<String>();
 		try {
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					ListView lv = list(main);
 					lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 							View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 					lv.layout(0, 0, 480, 1600);
@@ -246,14 +252,14 @@ public class RankTest extends AppTestCase {
 	}
 
 	/** The text of the tip the screen shows last. */
-	static String tip() {
+	public static String tip() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
 		return tv == null ? null : tv.getText().toString();
 	}
 
 	/** The app keeps its settings in singletons: each test starts as a fresh install would. */
-	static void freshInstall() throws Exception {
+	public static void freshInstall() throws Exception {
 		for (Class<?> c : new Class<?>[] { PreferenceUtils.class, SharedPrefHelper.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);

@@ -3,11 +3,14 @@ package com.brameria.pedometer.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,11 +24,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,10 +70,9 @@ public class ShareZoneTest extends VipCase {
 		row(lv, 11).findViewById(R.id.ll_praise).performClick(); // wangfang's post "2"
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.store.praises.size() == 2;
+				return "1".equals(((TextView) row(lv, 11).findViewById(R.id.txt_praise)).getText().toString());
 			}
 		});
-		assertEquals("1", ((TextView) row(lv, 11).findViewById(R.id.txt_praise)).getText().toString());
 		assertEquals("2", server.store.praises.get(1).getString("statusId"));
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 12), 12, 12);
@@ -88,7 +90,7 @@ public class ShareZoneTest extends VipCase {
 	@Test
 	public void detailShowsCommentsTakesOneAndAPraise() throws Exception {
 		ActivityBleachery zone = zone();
-		tapRow(list(zone), 2);
+		row(list(zone), 2).findViewById(R.id.ll_content).performClick(); // the post's text
 		final ActivityComment detail = follow(zone);
 		waitShown(detail, "厉害，一起加油！");
 		assertTrue(shown(detail).contains("今天走了8公里，天气真好！"));
@@ -99,40 +101,38 @@ public class ShareZoneTest extends VipCase {
 		detail.findViewById(R.id.ll_praise).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.store.praises.size() == 2;
+				return "2".equals(((TextView) detail.findViewById(R.id.txt_praise)).getText().toString());
 			}
 		});
+		assertEquals("1", server.store.praises.get(1).getString("uid"));
 		// the list screen takes both new counts from the detail's broadcast
 		assertEquals("2", ((TextView) row(list(zone), 2).findViewById(R.id.txt_praise)).getText().toString());
 		assertEquals("2", ((TextView) row(list(zone), 2).findViewById(R.id.txt_comment)).getText().toString());
 	}
 
-	private static String png(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
+	private static void png(OutputStream out) throws Exception {
+		try {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
 		}
-		return file.getPath();
+	}
+
+	/** The camera's part: writes a picture where the intent asks for it and reports success. */
+	private static void shoot(Activity picker) throws Exception {
+		ShadowActivity.IntentForResult shot = started(picker);
+		File file = new File(((Uri) shot.intent.getParcelableExtra("output")).getPath());
+		file.getParentFile().mkdirs();
+		png(new FileOutputStream(file));
+		shadowOf(picker).receiveResult(shot.intent, Activity.RESULT_OK, null);
 	}
 
 	@Test
 	public void publishesTextWithAGalleryPictureAndAPhoto() throws Exception {
-		final String gallery = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.png"));
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new BaseCursor() {
-					int at = -1;
-
-					public boolean moveToNext() {
-						return ++at < 1;
-					}
-
-					public String getString(int column) {
-						return gallery;
-					}
-
-					public void close() {
-					}
-				});
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "walk.png");
+		png(resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture)));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityBleachery zone = zone();
 		zone.findViewById(R.id.rl_right_img).performClick();
@@ -151,13 +151,9 @@ public class ShareZoneTest extends VipCase {
 		});
 		row(grid, 1).findViewById(R.id.rl_container).performClick(); // the gallery picture
 		row(grid, 0).findViewById(R.id.rl_container).performClick(); // the camera tile
-		ShadowActivity.IntentForResult camera = started(picker);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		png(new File(((Uri) camera.intent.getParcelableExtra("output")).getPath()));
-		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = started(picker);
-		png(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
-		shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).peekNextStartedActivity().getAction());
+		shoot(picker);
+		shoot(picker); // the crop
 		assertEquals(3, grid.getAdapter().getCount());
 		picker.findViewById(R.id.ll_right_txt).performClick();
 		giveBack(publish, toPicker, picker);
@@ -182,8 +178,9 @@ public class ShareZoneTest extends VipCase {
 	public void emptyPostRepeatedPraiseAndOthersPostsAreRefused() throws Exception {
 		ActivityBleachery zone = zone();
 		ListView lv = list(zone);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1); // wangfang's post
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 		row(lv, 2).findViewById(R.id.ll_praise).performClick(); // praised by wangfang, not yet by zhangwei
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -210,6 +207,7 @@ public class ShareZoneTest extends VipCase {
 	public void guestIsSentToRegisterInsteadOfTheServices() throws Exception {
 		Activity loginScreen = follow(org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get());
 		loginScreen.findViewById(R.id.login_switchToNone).performClick();
+		hostStepService();
 		MainActivity main = follow(loginScreen);
 		main.findViewById(R.id.rb_tab_service).performClick();
 		assertEquals(RegistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -14,24 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
-import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.main.activity.MainActivity;
 
 /** Helpers of the share, news, award and prize tests: the "mine" tab, lists, tips and results. */
 abstract class VipCase extends AppTestCase {
-
-	/** The user type is static: a guest's -1 would keep the next test's start from the login screen. */
-	@After
-	public void noUser() {
-		SoftApplication.userType = -2;
-	}
 
 	/** Logs in and opens the fourth tab (member services, or "mine" for a normal user). */
 	MainActivity mineTab(String name, boolean member) throws Exception {
@@ -67,7 +59,8 @@ abstract class VipCase extends AppTestCase {
 	/** The text of the tip the app shows last (customToastDialog). */
 	static String tip() {
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		return tip == null ? null : tip.getText().toString();
 	}
 
 	/** A row view bound at position (list positions count the list's header). */
@@ -78,6 +71,12 @@ abstract class VipCase extends AppTestCase {
 	/** Taps a list row. */
 	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
+	}
+
+	/** Forgets the screens started so far (the main screen's guide page among them). */
+	static void forgetStarted(Activity a) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+		}
 	}
 
 	/** The activity the screen started for a result, created as the system would. */

@@ -1,7 +1,8 @@
 // Stand-in for OfflineMapManager: plain replacement with only the members this app calls. No map data is
-// served: the list holds the cities kept before (one file each under MapsInitializer.sdcardDir) and the
-// device's current city (last known fix, Android Geocoder); a download keeps the city's file and reports
-// progress and completion to the listener on the main thread.
+// served: the list holds a small catalogue (the summary map, the municipalities, Hong Kong, Macau and two
+// provinces), the cities kept before (one file each under MapsInitializer.sdcardDir) and the device's
+// current city (last known fix, Android Geocoder); a download keeps the city's file and reports progress
+// and completion to the listener on the main thread.
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
@@ -36,6 +37,10 @@ public class OfflineMapManager {
 	}
 
 	static final int LOADING = 0, PAUSE = 3, SUCCESS = 4, NOT_DOWNLOADED = 6;
+	/** Each row: a province, then its cities. */
+	private static final String[][] CATALOGUE = { { "全国概要图", "全国概要图" }, { "北京市", "北京市" }, { "天津市", "天津市" },
+			{ "上海市", "上海市" }, { "重庆市", "重庆市" }, { "香港特别行政区", "香港特别行政区" }, { "澳门特别行政区", "澳门特别行政区" },
+			{ "河北省", "石家庄市", "保定市", "承德市" }, { "广东省", "广州市", "深圳市" } };
 	private final Map<String, OfflineMapCity> cities = new LinkedHashMap<String, OfflineMapCity>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final File dir;
@@ -44,6 +49,9 @@ public class OfflineMapManager {
 	public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
 		this.listener = listener;
 		dir = new File(MapsInitializer.sdcardDir != null ? new File(MapsInitializer.sdcardDir) : context.getFilesDir(), "offlinemap");
+		for (String[] p : CATALOGUE) {
+			for (int i = 1; i < p.length; i++) add(p[0], p[i]);
+		}
 		File[] kept = dir.listFiles();
 		for (int i = 0; kept != null && i < kept.length; i++) {
 			try {

@@ -125,6 +125,7 @@ public class StepHolder extends BaseHolder {
 			// shown next to the city in the weather line.
 			nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
 			pedometer_map.nextDay();
+			pedometer_map.initPoline();
 		}
 
 		@Override

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.framework.activity.BaseActivity;
 import com.brameria.pedometer.framework.cacheimage.NetWorkImageView;
@@ -85,6 +84,7 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 	private StepLengthPopWindow stepLengthPopWindow;
 	private int tmpSex;
 	private String tmpBrithday;
+	private String oldStep;
 
 	@Override
 	public void setContentLayout() {
@@ -126,9 +126,10 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 
 	@Override
 	public void dealLogicAfterInitView() {
-		// a copy: the cached user keeps the stored values until the server has taken the new ones
-		userInfo = JSON.parseObject(JSON.toJSONString(softApplication.getUserInfo()), UserInfo.class);
+		userInfo = softApplication.getUserInfo();
 		if (userInfo != null) {
+			// the stride before the edit: getUserSelectInfo writes the picked one into the cached user
+			oldStep = userInfo.step;
 			avater.loadBitmap(softApplication.getSmallImg(userInfo.img), R.drawable.default_avatar);
 			
 			view_intragl.SetTextRight(StringUtil.isNullOrEmpty(userInfo.credits)?"暂无积分":userInfo.credits+ "");
@@ -209,8 +210,7 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 		CommonReceiver.getInstance().sendBroadCast(this, 10056);
 		UserInfo userInfo = response.userInfo;
 		if (userInfo != null) {
-			String sStep = softApplication.getUserInfo().step;
-			if (!sStep.equals(userInfo.step)) {
+			if (!oldStep.equals(userInfo.step)) {
 				CommonReceiver.getInstance().sendBroadCast(this, 10030);
 			}
 			userInfo.credits = softApplication.getUserInfo().credits;

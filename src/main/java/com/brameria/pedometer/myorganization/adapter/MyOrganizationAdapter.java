@@ -33,7 +33,7 @@ public class MyOrganizationAdapter extends MyBaseAdapter<MyOrganizationBean> {
 		}
 		MyOrganizationBean bean = getItemList().get(position);
 		holder.tv_name.setText(bean.orgName);
-		holder.tv_number.setText("总人数:" + bean.number);
+		holder.tv_number.setText("总人数:" + bean.orgTotal);
 		holder.tv_usepeople.setText("使用人数:" + bean.usePeople);
 		return convertView;
 	}

@@ -205,10 +205,13 @@ public class ActivityBleachery extends BaseActivity implements CommonReceiver.IR
 		Bundle bundle = intent.getBundleExtra("bundle");
 		if (bundle != null) {
 			ShareBean bean = (ShareBean) bundle.getSerializable("bean");
-			if (bean != null && clickBean != null) {
-				// Only the two counts are copied, onto the item last opened from the list.
-				clickBean.commentnum = bean.commentnum;
-				clickBean.praisenum = bean.praisenum;
+			for (ShareBean item : beans) {
+				// Only the two counts are copied, onto the list's item of the same post (its text
+				// opens it through the adapter, which sets no clickBean).
+				if (bean != null && bean.id.equals(item.id)) {
+					item.commentnum = bean.commentnum;
+					item.praisenum = bean.praisenum;
+				}
 			}
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
