@@ -1,12 +1,14 @@
 package com.brameria.pedometer.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +95,29 @@ public class CaptureTest extends CircleTestCase {
 		assertTrue(server.store.signups.get(server.store.signups.size() - 1).getString("signTime") != null);
 		shadowOf(detail).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 		assertEquals("已签到", ((TextView) detail.findViewById(R.id.right_txt)).getText().toString());
+	}
+
+	@Test
+	public void scannerRules() throws Exception {
+		server.store.tasks.removeIf(t -> t.getIntValue("type") == 7);
+		MainActivity main = vipTab("wangfang");
+		main.mainTitle.findViewById(R.id.rl_right_img).performClick();
+		CaptureActivity scan = next(main);
+		assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
+		scan.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_DENIED });
+		tip("请允许使用相机");
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		scan.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
+		show(scan, "walkcircle:1");
+		Dialog msg = dialog(R.id.tv_tip);
+		assertEquals(Arrays.asList("您已是该圈子成员"), shown(msg.getWindow().getDecorView()));
+		msg.dismiss();
+		show(scan, "JBQ-unknown");
+		msg = dialog(R.id.tv_tip);
+		assertEquals(Arrays.asList("无法识别该二维码"), shown(msg.getWindow().getDecorView()));
+		assertFalse(scan.isFinishing());
+		assertEquals(2, server.store.members.size());
 	}
 
 	/** Holds the QR code of the text before the scanner's camera: its next preview frame shows it. */

@@ -85,6 +85,23 @@ public class CircleManagerTest extends CircleTestCase {
 		assertFalse(rows(circles).contains("晨练健步圈"));
 	}
 
+	@Test
+	public void ownerCannotBeRemoved() throws Exception {
+		MainActivity main = vipTab("zhangwei");
+		main.findViewById(R.id.rl_circle_manager).performClick();
+		ActivityCircleManager manager = next(main);
+		ListView circles = (ListView) manager.findViewById(R.id.listview);
+		waitRow(circles, "晨练健步圈");
+		tapRow(circles, row(circles, "晨练健步圈"));
+		ActivityCircleManagerContent content = follow(manager);
+		content.findViewById(R.id.rl_rank_switch).performClick();
+		ListView members = (ListView) content.findViewById(R.id.member_listview);
+		waitRow(members, "张伟");
+		members.getAdapter().getView(row(members, "张伟"), null, members).findViewById(R.id.tv_del).performClick();
+		tip("圈主不能退出自己的圈子");
+		assertEquals(2, server.store.members.size());
+	}
+
 	void apply(String uid, String note) {
 		server.store.applies.add(new JSONObject().fluentPut("orgId", "1").fluentPut("applyUserid", Integer.parseInt(uid))
 				.fluentPut("applyNote", note).fluentPut("applyTime", "2016-05-02 09:00:00").fluentPut("applyVerify", 0));

@@ -47,6 +47,8 @@ public class WalkCircleTest extends CircleTestCase {
 		ActivityWalkCircle circles = openCircles("wangfang");
 		ListView list = (ListView) circles.findViewById(R.id.listview);
 		assertTrue(rows(list).containsAll(Arrays.asList("晨练健步圈", "夜跑圈")));
+		final ViewGroup dots = (ViewGroup) circles.findViewById(R.id.ll_points);
+		waitFor(() -> dots.getChildCount() == 2);
 
 		((EditText) circles.findViewById(R.id.et_search)).setText("夜跑");
 		circles.findViewById(R.id.tv_search).performClick();
@@ -233,6 +235,111 @@ public class WalkCircleTest extends CircleTestCase {
 		waitFor(thread::isFinishing);
 		assertEquals(null, post("1"));
 		waitFor(() -> !rows(notes).contains("本周六奥森集合"));
+	}
+
+	@Test
+	public void circleListRules() throws Exception {
+		addCircle("9", "夜跑圈", 0);
+		server.store.applies.add(new JSONObject().fluentPut("orgId", "9").fluentPut("applyUserid", 3).fluentPut("applyTime", "2016-05-02 09:00:00").fluentPut("applyVerify", 0));
+		for (String id : new String[] { "11", "12", "13" }) {
+			addCircle(id, "王芳的圈子" + id, 1, "3");
+		}
+		ActivityWalkCircle circles = openCircles("wangfang");
+		ListView list = (ListView) circles.findViewById(R.id.listview);
+		EditText search = (EditText) circles.findViewById(R.id.et_search);
+		circles.findViewById(R.id.tv_search).performClick();
+		tip("请输入你想搜索的圈子");
+		search.setText("不存在的圈子");
+		circles.findViewById(R.id.tv_search).performClick();
+		tip("没有你想要搜索的圈子");
+		waitFor(() -> !rows(list).contains("晨练健步圈"));
+
+		search.setText("夜跑");
+		circles.findViewById(R.id.tv_search).performClick();
+		waitRow(list, "夜跑圈");
+		tapRow(list, row(list, "夜跑圈"));
+		tip("您已经向该圈子申请过，请耐心等待审核");
+		assertEquals(1, server.store.applies.size());
+
+		circles.findViewById(R.id.tv_my_circle).performClick();
+		circles.findViewById(R.id.tv_search).performClick();
+		tip("请切换至'最新最热'再搜索");
+		circles.findViewById(R.id.rl_right_img).performClick();
+		tip("每人最多创建3个圈子");
+		assertEquals(5, server.store.circles.size());
+	}
+
+	@Test
+	public void createCircleChecks() throws Exception {
+		ActivityWalkCircle circles = openCircles("zhangwei");
+		circles.findViewById(R.id.rl_right_img).performClick();
+		ActivityCreateWalkCircle create = next(circles);
+		create.findViewById(R.id.ll_right_txt).performClick();
+		tip("请输入圈子名称!");
+		((EditText) create.findViewById(R.id.et_name)).setText("午间健步队");
+		create.findViewById(R.id.ll_right_txt).performClick();
+		tip("请输入圈子描述!");
+		((EditText) create.findViewById(R.id.et_desc)).setText("午休时间一起走两圈");
+		create.findViewById(R.id.ll_right_txt).performClick();
+		tip("请添加圈子logo!");
+		assertFalse(create.isFinishing());
+		assertEquals(1, server.store.circles.size());
+	}
+
+	@Test
+	public void strangerAppliesFromDetailAndMemberQuits() throws Exception {
+		addCircle("9", "夜跑圈", 1);
+		ActivityWalkCircle circles = openCircles("wangfang");
+		ListView list = (ListView) circles.findViewById(R.id.listview);
+		tapRow(list, row(list, "夜跑圈"));
+		ActivityCircleDetail look = next(circles);
+		assertEquals(View.GONE, look.findViewById(R.id.iv_right_write).getVisibility());
+		assertTrue(shown(look).contains("zhangwei"));
+		look.findViewById(R.id.tv_sign).performClick();
+		dialog(R.id.ok).findViewById(R.id.ok).performClick();
+		dialog(R.id.content).findViewById(R.id.ok).performClick();
+		dialog(R.id.title);
+		JSONObject apply = server.store.applies.get(0);
+		assertEquals("9", apply.getString("orgId"));
+		assertEquals("我是王芳,申请加入该圈子", apply.getString("applyNote"));
+		assertEquals(3, server.store.members.size());
+
+		later(2);
+		tapRow(list, row(list, "晨练健步圈"));
+		ActivityCircleDetail detail = next(circles);
+		detail.findViewById(R.id.iv_right_write).performClick();
+		ActivityPublicNote note = next(detail);
+		note.findViewById(R.id.ll_right_txt).performClick();
+		tip("请输入标题");
+		assertEquals(1, server.store.posts.size());
+		detail.findViewById(R.id.iv_right_exit).performClick();
+		confirm("退出圈子后,您将被移除出圈子,不再在圈子中显示,是否确定退出该圈子？");
+		waitFor(detail::isFinishing);
+		assertFalse(server.store.members.stream().anyMatch(m -> m.getString("orgId").equals("1") && m.getString("orgMemberUserid").equals("3")));
+	}
+
+	@Test
+	public void notePagingAndPinLimit() throws Exception {
+		for (int i = 0; i < 14; i++) {
+			server.store.posts.add(new JSONObject().fluentPut("postId", 100 + i).fluentPut("orgId", "1").fluentPut("postUserId", 3).fluentPut("postTitle", "帖子" + i)
+					.fluentPut("postNote", "内容").fluentPut("postImg", "").fluentPut("postTime", "2016-05-01 08:00:00")
+					.fluentPut("lastReplyTime", "2016-05-0" + (i < 3 ? 9 : 1) + " 08:00:" + (10 + i)).fluentPut("isTop", i < 3 ? 1 : 0).fluentPut("topTime", "2016-05-09 08:00:00"));
+		}
+		ActivityWalkCircle circles = openCircles("zhangwei");
+		ListView list = (ListView) circles.findViewById(R.id.listview);
+		tapRow(list, row(list, "晨练健步圈"));
+		ActivityCircleDetail detail = next(circles);
+		final ListView notes = (ListView) detail.findViewById(R.id.listview_note);
+		waitRow(notes, "帖子5");
+		assertEquals(10 + 2, notes.getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.top_three).getVisibility());
+		notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes).performClick();
+		waitRow(notes, "帖子3");
+		assertEquals(12 + 2, notes.getAdapter().getCount());
+
+		notes.getAdapter().getView(row(notes, "本周六奥森集合"), null, notes).findViewById(R.id.tv_zdtop).performClick();
+		tip("最多置顶3个帖子");
+		assertEquals(0, post("1").getIntValue("isTop"));
 	}
 
 	JSONObject post(String id) {

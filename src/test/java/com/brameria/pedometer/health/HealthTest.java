@@ -57,7 +57,6 @@ public class HealthTest extends AppTestCase {
 		assertEquals("您的运动目标心率理想值:154", text(calc, R.id.tv_goal));
 		assertEquals("目标心率范围是:142~166(下限~上限)", text(calc, R.id.tv_fanwei));
 		assertEquals("最大心率是:190", text(calc, R.id.tv_max));
-		screenshot(calc, "/tmp/J7-h1.png");
 	}
 
 	@Test
@@ -111,7 +110,6 @@ public class HealthTest extends AppTestCase {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/file/jkzx_2.html"));
 		JSONObject article = server.store.health.get(1);
 		assertEquals(1, article.getIntValue("browse"));
-		screenshot(list, "/tmp/J7-h2.png");
 
 		list.findViewById(R.id.load_app).performClick();
 		Intent app = shadowOf(list).getNextStartedActivity();
@@ -122,7 +120,6 @@ public class HealthTest extends AppTestCase {
 	public void walkingCourseShowsItsPage() throws Exception {
 		Activity course = entry(2);
 		assertEquals("健步走教程", text(course, R.id.txt_header_title));
-		screenshot(course, "/tmp/J7-h3.png");
 	}
 
 	@Test

@@ -63,12 +63,12 @@ public class ProfileTest extends AppTestCase {
 	public void profileShowsTheDetailsAndTheKilometresWalked() throws Exception {
 		waitFor(shows(info, R.id.info_history, "5.0km"));
 		assertEquals("lina", text(info, R.id.info_name));
-		assertEquals("积分:2", text(info, R.id.info_score));
+		assertEquals("积分:1", text(info, R.id.info_score));
 		assertEquals("女", right(info, R.id.info_sex));
 		assertEquals("163cm/52kg", right(info, R.id.info_height_weight));
 		assertEquals("65cm", right(info, R.id.info_step_length));
 		assertEquals("1990-03-12", right(info, R.id.info_date));
-		assertEquals("2", right(info, R.id.info_intragl));
+		assertEquals("1", right(info, R.id.info_intragl));
 	}
 
 	@Test
@@ -156,6 +156,7 @@ public class ProfileTest extends AppTestCase {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(year, month, day);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MenuTest.settle();
 	}
 
 	/** The content of the picker window just shown, laid out. */

@@ -72,7 +72,6 @@ public class MyOrganizationTest extends AppTestCase {
 		rows(list(mine, R.id.listview), "公交一公司工会", "总人数:2", "使用人数:2", "市交通集团工会", "总人数:2", "使用人数:2");
 		rows(list(mine, R.id.total_listview), "区县", "注册会员:1", "总人数:3", "局、集团、公司", "注册会员:2", "总人数:2");
 		assertEquals("所有工会组织注册会员统计", text(mine, R.id.tv_mid));
-		screenshot(mine, "/tmp/J7-mo1.png");
 
 		click(list(mine, R.id.total_listview), 1);
 		Activity second = follow(mine);
@@ -80,8 +79,8 @@ public class MyOrganizationTest extends AppTestCase {
 		assertEquals("2", text(second, R.id.tv_num));
 		click(list(second, R.id.listview), 1);
 		Activity third = waitForNext(second);
+		System.out.println("J7DBG " + second + " " + third + " " + mine);
 		rows(list(third, R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
-		screenshot(second, "/tmp/J7-mo2.png");
 		((EditText) second.findViewById(R.id.et_search)).setText("东华门");
 		second.findViewById(R.id.tv_search).performClick();
 		rows(list(second, R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
@@ -98,7 +97,6 @@ public class MyOrganizationTest extends AppTestCase {
 		rows(list(content, R.id.listview), "张伟", "11.00km", "5", "陈刚", "8.00km", "4");
 		assertEquals("5", text(content, R.id.integration));
 		assertEquals("1", text(content, R.id.rank));
-		screenshot(content, "/tmp/J7-mo3.png");
 	}
 
 	@Test

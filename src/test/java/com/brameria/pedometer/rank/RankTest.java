@@ -83,7 +83,6 @@ public class RankTest extends AppTestCase {
 		assertEquals("总排名", text(main, R.id.tv_today_title));
 		assertEquals(View.GONE, main.findViewById(R.id.rankUserInfoView).getVisibility());
 		rows(main, "东城区总工会", "总积分", "4", "西城区总工会", "总积分", "0");
-		screenshot(main, "/tmp/J7-r2.png");
 
 		((EditText) main.findViewById(R.id.et_org_name)).setText("西城");
 		main.findViewById(R.id.iv_search).performClick();
@@ -97,7 +96,6 @@ public class RankTest extends AppTestCase {
 		list(main).performItemClick(list(main).getChildAt(2), 2, 0);
 		Activity detail = follow(main);
 		assertTrue(detail instanceof RankItemDetailActivity);
-		screenshot(detail, "/tmp/J7-r1.png");
 		List<String> t = new ArrayList<String>();
 		texts(detail.getWindow().getDecorView(), t);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("wangfang", "积分：4", "女", "160cm/55kg", "1978-07-20 ", "8.0km")));

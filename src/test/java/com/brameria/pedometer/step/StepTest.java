@@ -1,8 +1,6 @@
 package com.brameria.pedometer.step;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +21,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -96,7 +93,7 @@ public class StepTest extends AppTestCase {
 		assertEquals("GPS已开启 \t已定位，精度值10", text(main, R.id.tv_gps));
 		assertEquals("7.2km/h", text(main, R.id.pedometer_speed));
 		assertEquals(String.valueOf((int) (metres / 0.65f)), text(main, R.id.pedometer_distance));
-		assertEquals("5.4", text(main, R.id.pedometer_cal));
+		assertEquals("5.4", text(main, R.id.pedometer_cal)); // 52 kg, 100 m: 1.036 kcal per kg and km
 		assertTrue(drawn(main.findViewById(R.id.pedometer_count)).contains(String.valueOf((int) (metres / 10) / 100f)));
 		assertEquals(10, track(main).size());
 		assertEquals(View.GONE, main.findViewById(R.id.sportsInfoView).getVisibility());
@@ -122,8 +119,7 @@ public class StepTest extends AppTestCase {
 		fix(lat, 50, 5);
 		assertEquals("GPS已开启 \t未定位，精度值50", text(main, R.id.tv_gps));
 		walk(2);
-		String steps = text(main, R.id.pedometer_distance);
-		assertEquals(String.valueOf((int) (metres(1) / 0.65f)), steps);
+		assertEquals(String.valueOf((int) (metres(1) / 0.65f)), text(main, R.id.pedometer_distance));
 		fix(lat + 0.00007, 10, 5); // 18 m in 5 s: 3.6 m/s is too fast
 		fix(lat + 0.00016, 10, 5); // then 10 m in 5 s counts again
 		assertEquals(String.valueOf((int) (metres(2) / 0.65f)), text(main, R.id.pedometer_distance));
