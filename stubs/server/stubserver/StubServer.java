@@ -4,7 +4,7 @@
  * stubs/server/seed.json. Every operation of ServerInterfaceDefinition is a POST of the form fields
  * info (JSON text) and auth (the logged-in uid); replies carry errCode and msg. Uploaded files, the
  * article pages and the seed's images and music are served by GET under /file/.
- * Start alone: java -cp <fastjson jar>:<classes> stubserver.StubServer [port]
+ * Start alone: java -cp <fastjson jar>:<zxing core jar, for the circle cards>:<classes> stubserver.StubServer [port]
  */
 package stubserver;
 

@@ -21,11 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
-
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.application.SoftApplication;
-import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsList;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsDetail;
+import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsList;
 import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.vipserver.activity.CaptureActivity;
 import com.brameria.pedometer.vipserver.activity.CaptureMakeActivity;

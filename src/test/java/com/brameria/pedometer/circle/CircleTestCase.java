@@ -10,16 +10,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,11 +39,7 @@ abstract class CircleTestCase extends AppTestCase {
 		MainActivity main = vipTab(name);
 		main.findViewById(R.id.ll_step_circle).performClick();
 		final ActivityWalkCircle circles = follow(main);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) circles.findViewById(R.id.listview)).getAdapter().getCount() > 2;
-			}
-		});
+		waitFor(() -> ((ListView) circles.findViewById(R.id.listview)).getAdapter().getCount() > 2);
 		drain(main);
 		return circles;
 	}
@@ -58,18 +53,17 @@ abstract class CircleTestCase extends AppTestCase {
 	}
 
 	/** A circle of zhangwei's (its one member), besides the seed's; publicStatus 1 lets strangers look in. */
-	JSONObject addCircle(String orgId, String name, int publicStatus) {
-		return addCircle(orgId, name, publicStatus, "1");
+	void addCircle(String orgId, String name, int publicStatus) {
+		addCircle(orgId, name, publicStatus, "1");
 	}
 
-	JSONObject addCircle(String orgId, String name, int publicStatus, String owner) {
+	void addCircle(String orgId, String name, int publicStatus, String owner) {
 		JSONObject c = new JSONObject().fluentPut("orgId", orgId).fluentPut("orgName", name).fluentPut("orgNote", name + "简介")
 				.fluentPut("orgLogo", "circle1.png").fluentPut("publicStatus", publicStatus).fluentPut("orgCreateUserId", Integer.parseInt(owner))
 				.fluentPut("orgCreateTime", "2016-05-01 08:00:00").fluentPut("orgCard", "JBQ" + orgId);
 		server.store.circles.add(c);
 		server.store.members.add(new JSONObject().fluentPut("orgId", orgId).fluentPut("orgMemberUserid", Integer.parseInt(owner))
 				.fluentPut("orgMemberTime", "2016-05-01 08:00:00").fluentPut("applyType", 0));
-		return c;
 	}
 
 	/** Waits for the screen the activity starts next and starts it as the system would. */
@@ -173,11 +167,7 @@ abstract class CircleTestCase extends AppTestCase {
 
 	/** Waits until a row of the list shows the text. */
 	static void waitRow(final ListView lv, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(lv).contains(text);
-			}
-		});
+		waitFor(() -> rows(lv).contains(text));
 	}
 
 	/** Texts of every row of the list. */
@@ -201,11 +191,9 @@ abstract class CircleTestCase extends AppTestCase {
 
 	/** The dialog shown last, once it is showing and holds the view. */
 	static Dialog dialog(final int id) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(id) != null;
-			}
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(id) != null;
 		});
 		return ShadowDialog.getLatestDialog();
 	}

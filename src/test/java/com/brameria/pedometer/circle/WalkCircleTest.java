@@ -5,22 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,9 +29,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.R;
-import com.brameria.pedometer.vipserver.activity.walkCircle.ActivityCircleDetail;
 import com.brameria.pedometer.vipserver.activity.ActivityBigImage;
 import com.brameria.pedometer.vipserver.activity.share.ActivitySelectImage;
+import com.brameria.pedometer.vipserver.activity.walkCircle.ActivityCircleDetail;
 import com.brameria.pedometer.vipserver.activity.walkCircle.ActivityCreateWalkCircle;
 import com.brameria.pedometer.vipserver.activity.walkCircle.ActivityPublicNote;
 import com.brameria.pedometer.vipserver.activity.walkCircle.ActivityThemeNote;
@@ -62,7 +60,6 @@ public class WalkCircleTest extends CircleTestCase {
 		Dialog note = dialog(R.id.content);
 		((EditText) note.findViewById(R.id.content)).setText("我是王芳,一起夜跑");
 		note.findViewById(R.id.ok).performClick();
-		idle();
 		assertEquals("申请已提交,请耐心等待圈主审核", ((TextView) dialog(R.id.title).findViewById(R.id.title)).getText().toString());
 		JSONObject apply = server.store.applies.get(server.store.applies.size() - 1);
 		assertEquals("9", apply.getString("orgId"));
@@ -113,7 +110,7 @@ public class WalkCircleTest extends CircleTestCase {
 		assertTrue(t.toString(), t.indexOf("张伟") < t.indexOf("王芳") && t.contains("6.50km"));
 		long year = 0;
 		for (JSONObject r : server.store.records) {
-			year += r.getString("uid").equals("1") && r.getString("date").startsWith(java.time.LocalDate.now().getYear() + "-") ? r.getLongValue("miles") : 0;
+			year += r.getString("uid").equals("1") && r.getString("date").startsWith(LocalDate.now().getYear() + "-") ? r.getLongValue("miles") : 0;
 		}
 		detail.findViewById(R.id.tv_year_rank).performClick();
 		waitRow(rank, String.format("%.2fkm", year / 1000.0));
@@ -134,11 +131,7 @@ public class WalkCircleTest extends CircleTestCase {
 		((EditText) create.findViewById(R.id.et_name)).setText("午间健步队");
 		((EditText) create.findViewById(R.id.et_desc)).setText("午休时间一起走两圈");
 		create.findViewById(R.id.cb_forbid_look).performClick();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		create.findViewById(R.id.ll_img).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		photo(create);
-		photo(create);
+		logo(create);
 		create.findViewById(R.id.ll_right_txt).performClick();
 		waitFor(create::isFinishing);
 		JSONObject c = server.store.circles.get(server.store.circles.size() - 1);
@@ -282,6 +275,10 @@ public class WalkCircleTest extends CircleTestCase {
 		((EditText) create.findViewById(R.id.et_desc)).setText("午休时间一起走两圈");
 		create.findViewById(R.id.ll_right_txt).performClick();
 		tip("请添加圈子logo!");
+		((EditText) create.findViewById(R.id.et_name)).setText("晨练健步圈");
+		logo(create);
+		create.findViewById(R.id.ll_right_txt).performClick();
+		tip("圈子名称为空或已存在");
 		assertFalse(create.isFinishing());
 		assertEquals(1, server.store.circles.size());
 	}
@@ -340,6 +337,15 @@ public class WalkCircleTest extends CircleTestCase {
 		notes.getAdapter().getView(row(notes, "本周六奥森集合"), null, notes).findViewById(R.id.tv_zdtop).performClick();
 		tip("最多置顶3个帖子");
 		assertEquals(0, post("1").getIntValue("isTop"));
+	}
+
+	/** Picks the logo with the camera, cropped, as the create screen offers. */
+	static void logo(ActivityCreateWalkCircle create) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		create.findViewById(R.id.ll_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		photo(create);
+		photo(create);
 	}
 
 	JSONObject post(String id) {

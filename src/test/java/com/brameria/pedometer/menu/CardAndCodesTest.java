@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.brameria.pedometer.AppTestCase;
@@ -27,16 +25,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 public class CardAndCodesTest extends AppTestCase {
-
-	@Before
-	public void freshStart() {
-		MenuTest.reset();
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
-	}
 
 	@Test
 	public void walkingCircleCardShowsTheCreatedCircleWithTheCodeTheScannerJoinsBy() throws Exception {

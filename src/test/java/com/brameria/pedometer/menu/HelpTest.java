@@ -13,8 +13,6 @@ import java.io.InputStream;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.brameria.pedometer.AppTestCase;
@@ -25,16 +23,6 @@ import com.brameria.pedometer.main.activity.ImportanceActivityHelpActivity;
 import com.brameria.pedometer.main.activity.MainActivity;
 
 public class HelpTest extends AppTestCase {
-
-	@Before
-	public void freshStart() {
-		MenuTest.reset();
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
-	}
 
 	@Test
 	public void helpShowsTheOnlinePageAndOfflineTheOneBundledWithTheApp() throws Exception {

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,16 +31,10 @@ public class IntegralDetailTest extends AppTestCase {
 	private final LocalDate month = LocalDate.now().minusMonths(4);
 
 	@Before
-	public void freshStart() {
-		MenuTest.reset();
+	public void walks() {
 		server.store.records.removeIf(r -> r.getString("uid").equals("3"));
 		walk(month.withDayOfMonth(5), 3500);
 		walk(month.withDayOfMonth(20), 8000);
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
 	}
 
 	@Test

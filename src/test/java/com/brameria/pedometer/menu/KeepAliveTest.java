@@ -11,14 +11,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -30,16 +27,6 @@ import com.brameria.pedometer.daemon.service.ServiceF;
 import com.brameria.pedometer.daemon.service.ServiceS;
 
 public class KeepAliveTest extends AppTestCase {
-
-	@Before
-	public void freshStart() {
-		MenuTest.reset();
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
-	}
 
 	@Test
 	public void mainScreenStartsTheFirstKeepAliveServiceAndEachDaemonProcessStartsTheOther() throws Exception {
@@ -79,7 +66,11 @@ public class KeepAliveTest extends AppTestCase {
 		started();
 		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
 		attach.setAccessible(true);
-		attach.invoke(new SoftApplication(), RuntimeEnvironment.getApplication().getBaseContext());
+		try {
+			attach.invoke(new SoftApplication(), RuntimeEnvironment.getApplication().getBaseContext());
+		} finally {
+			ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
+		}
 		List<String> names = started();
 		return names.isEmpty() ? null : names.get(0);
 	}

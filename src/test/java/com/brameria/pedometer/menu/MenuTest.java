@@ -18,8 +18,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.application.SoftApplication;
-import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsList;
 import com.brameria.pedometer.integraldetail.activity.IntegralDetailActivity;
 import com.brameria.pedometer.login.activity.RegistActivity;
@@ -44,28 +41,12 @@ import com.brameria.pedometer.widget.sliddingmenu.SlidingMenu;
 
 public class MenuTest extends AppTestCase {
 
-	/** A new launch: no login cached by an earlier test in this process (the app's state helpers are singletons). */
-	@Before
-	public void freshStart() {
-		reset();
-	}
-
-	/** Lets the requests still under way get their replies before the server stops. */
-	@After
-	public void letRepliesArrive() throws Exception {
-		settleRequests();
-	}
-
+	/** Runs the main looper for a second, so the replies still under way arrive. */
 	static void settleRequests() throws Exception {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-	}
-
-	static void reset() {
-		SharedPrefHelper.getInstance().saveUser("");
-		SoftApplication.userType = -2;
 	}
 
 	@Test
@@ -130,7 +111,7 @@ public class MenuTest extends AppTestCase {
 		assertEquals(-2, SoftApplication.userType);
 	}
 
-	/** Waits until the main screen has put its menu fragment in place. */
+	/** Waits until the main screen has put its menu fragment in place; drops the first-launch guide it opened. */
 	static MainActivity menuOf(final MainActivity main) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -176,7 +157,7 @@ public class MenuTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** A finger put down at x and moved right to 300 px. */
+	/** A finger put down at x and moved to the right to x = to (no move: a tap). */
 	static void swipe(MainActivity main, float x, float to) {
 		View root = main.getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,16 +30,6 @@ import com.brameria.pedometer.main.dialog.ImportanceMassageDialog;
 import com.brameria.pedometer.main.view.ZoomImageView;
 
 public class MessageCenterTest extends AppTestCase {
-
-	@Before
-	public void freshStart() {
-		MenuTest.reset();
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
-	}
 
 	@Test
 	public void importantMessageAtStartOpensItsDetailAndPictureAndTheUnreadTipFollows() throws Exception {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,17 +35,11 @@ public class OfflineMapTest extends AppTestCase {
 
 	@Before
 	public void freshStart() throws Exception {
-		MenuTest.reset();
 		MainActivity main = MenuTest.menuOf(login("lina", "abc123", false));
 		main.findViewById(R.id.rl_setting).performClick();
 		SettingActivity setting = follow(main);
 		setting.findViewById(R.id.rl_download_offlinemap).performClick();
 		maps = follow(setting);
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brameria.pedometer.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,12 +29,12 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.AppTestCase;
@@ -48,15 +51,9 @@ public class ProfileTest extends AppTestCase {
 
 	@Before
 	public void freshStart() throws Exception {
-		MenuTest.reset();
 		MainActivity main = MenuTest.menuOf(login("lina", "abc123", false));
 		main.findViewById(R.id.menu_civ_head).performClick();
 		info = follow(main);
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
 	}
 
 	@Test
@@ -132,13 +129,23 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
-	public void editRefusesABirthdayAfterTodayAndSavingWithoutNetwork() throws Exception {
+	public void editRefusesABirthdayAfterTodayACancelledPhotoAndSavingWithoutNetwork() throws Exception {
 		ActivityAlertPersonInfo edit = edit();
 		edit.findViewById(R.id.view_date).performClick();
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		pickDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
 		assertEquals("日期选择不能超过当天", SettingTest.tip());
 		assertEquals("1990-03-12", right(edit, R.id.view_date));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		edit.findViewById(R.id.avater).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		// no crop screen for a photo never taken
+		Intent next = shadowOf(edit).getNextStartedActivity();
+		assertNotEquals("com.android.camera.action.CROP", next == null ? null : next.getAction());
 
 		shadowOf((ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		edit.findViewById(R.id.ll_right_txt).performClick();

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,16 +30,6 @@ import com.brameria.pedometer.main.dialog.StartOnScreenDialog;
 import com.brameria.pedometer.util.PreferenceUtils;
 
 public class SettingTest extends AppTestCase {
-
-	@Before
-	public void freshStart() {
-		MenuTest.reset();
-	}
-
-	@After
-	public void letRepliesArrive() throws Exception {
-		MenuTest.settleRequests();
-	}
 
 	@Test
 	public void switchesAreKeptAndTheScreenAndLocationOnesAskFirst() throws Exception {

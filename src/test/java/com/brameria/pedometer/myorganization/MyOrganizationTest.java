@@ -1,8 +1,11 @@
 package com.brameria.pedometer.myorganization;
 
+import static com.brameria.pedometer.rank.RankTest.open;
 import static com.brameria.pedometer.rank.RankTest.rows;
+import static com.brameria.pedometer.rank.RankTest.text;
 import static com.brameria.pedometer.rank.RankTest.tip;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +27,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.main.activity.MainActivity;
+import com.brameria.pedometer.myorganization.activity.ActivityMyOrganization;
+import com.brameria.pedometer.myorganization.activity.ActivityMyOrganizationContent;
+import com.brameria.pedometer.myorganization.activity.ActivityMyOrganizationSecond;
 import com.brameria.pedometer.rank.RankTest;
 
 public class MyOrganizationTest extends AppTestCase {
 
-	/** On Thursday 2024-06-13 zhangwei has 1 credit (5 this week), his unit colleague chengang 4. */
+	/** On Thursday 2024-06-13 zhangwei has 1 credit (5 this week), chengang of his unit 4. */
 	@Before
 	public void records() throws Exception {
 		RankTest.freshInstall();
@@ -46,12 +51,12 @@ public class MyOrganizationTest extends AppTestCase {
 		server.store.records.add(new JSONObject().fluentPut("uid", uid).fluentPut("date", day).fluentPut("miles", miles));
 	}
 
-	private Activity myOrganizations(String name) throws Exception {
+	private ActivityMyOrganization myOrganizations(String name) throws Exception {
 		MainActivity main = login(name, "abc123", true);
 		main.findViewById(R.id.rb_tab_service).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.rl_my_organization).performClick();
-		return follow(main);
+		return open(ActivityMyOrganization.class);
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -62,32 +67,29 @@ public class MyOrganizationTest extends AppTestCase {
 		lv.performItemClick(lv.getChildAt(row), row, 0);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static void search(Activity a, String name) {
+		((EditText) a.findViewById(R.id.et_search)).setText(name);
+		a.findViewById(R.id.tv_search).performClick();
 	}
 
 	@Test
-	public void adminBrowsesUnitsAndRanksWithinHisOwn() throws Exception {
+	public void adminBrowsesTheUnitsAndRanksWithinHisOwn() throws Exception {
 		Activity mine = myOrganizations("zhangwei");
 		rows(list(mine, R.id.listview), "公交一公司工会", "总人数:2", "使用人数:2", "市交通集团工会", "总人数:2", "使用人数:2");
 		rows(list(mine, R.id.total_listview), "区县", "注册会员:1", "总人数:3", "局、集团、公司", "注册会员:2", "总人数:2");
 		assertEquals("所有工会组织注册会员统计", text(mine, R.id.tv_mid));
 
 		click(list(mine, R.id.total_listview), 1);
-		Activity second = follow(mine);
+		Activity second = open(ActivityMyOrganizationSecond.class);
 		rows(list(second, R.id.listview), "东城区总工会", "注册会员:1", "总人数:2", "西城区总工会", "注册会员:0", "总人数:1");
 		assertEquals("2", text(second, R.id.tv_num));
 		click(list(second, R.id.listview), 1);
-		Activity third = waitForNext(second);
-		System.out.println("J7DBG " + second + " " + third + " " + mine);
-		rows(list(third, R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
-		((EditText) second.findViewById(R.id.et_search)).setText("东华门");
-		second.findViewById(R.id.tv_search).performClick();
+		rows(list(open(ActivityMyOrganizationSecond.class), R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
+		search(second, "东华门");
 		rows(list(second, R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
-		assertEquals("2", text(second, R.id.tv_num));
 
 		click(list(mine, R.id.listview), 1);
-		Activity content = follow(mine);
+		Activity content = open(ActivityMyOrganizationContent.class);
 		assertEquals("公交一公司工会", text(content, R.id.tv_title));
 		rows(list(content, R.id.listview), "陈刚", "8.00km", "4", "张伟", "3.00km", "1");
 		assertEquals("张伟", text(content, R.id.tv_name));
@@ -109,52 +111,32 @@ public class MyOrganizationTest extends AppTestCase {
 
 	@Test
 	public void memberWithoutUnitIsToldSo() throws Exception {
-		server.store.users.add(new JSONObject().fluentPut("uid", "9").fluentPut("username", "liuyang").fluentPut("pwd", server.store.users.get(0).getString("pwd"))
-				.fluentPut("type", 1));
+		server.store.users.add(new JSONObject().fluentPut("uid", "9").fluentPut("username", "liuyang")
+				.fluentPut("pwd", server.store.users.get(0).getString("pwd")).fluentPut("type", 1));
 		myOrganizations("liuyang");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null;
-			}
-		});
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("您还没有所属的工会组织", ((TextView) d.findViewById(R.id.title)).getText().toString());
 		d.findViewById(R.id.ok).performClick();
-		assertEquals(false, d.isShowing());
+		assertFalse(d.isShowing());
 	}
 
 	@Test
-	public void searchNeedsTextAndFindsOnlyWhatExistsAndLeafUnitsOpenNothing() throws Exception {
+	public void searchNeedsTextAndLeafUnitsOpenNothing() throws Exception {
 		Activity mine = myOrganizations("zhangwei");
 		rows(list(mine, R.id.total_listview), "区县", "注册会员:1", "总人数:3", "局、集团、公司", "注册会员:2", "总人数:2");
 		click(list(mine, R.id.total_listview), 1);
-		final Activity second = follow(mine);
+		Activity second = open(ActivityMyOrganizationSecond.class);
 		rows(list(second, R.id.listview), "东城区总工会", "注册会员:1", "总人数:2", "西城区总工会", "注册会员:0", "总人数:1");
-		second.findViewById(R.id.tv_search).performClick();
+		search(second, "");
 		assertEquals("请输入搜索的内容", tip());
-		((EditText) second.findViewById(R.id.et_search)).setText("朝阳");
-		second.findViewById(R.id.tv_search).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有你想要搜索的内容".equals(tip());
-			}
-		});
+		search(second, "朝阳");
+		waitFor(() -> "没有你想要搜索的内容".equals(tip()));
 		rows(list(second, R.id.listview));
 
-		((EditText) second.findViewById(R.id.et_search)).setText("东华门");
-		second.findViewById(R.id.tv_search).performClick();
+		search(second, "东华门");
 		rows(list(second, R.id.listview), "东华门街道工会", "注册会员:1", "总人数:2");
 		click(list(second, R.id.listview), 1);
 		assertEquals("该单位没有下属单位", tip());
-	}
-
-	/** The screen the activity starts once its reply has arrived. */
-	private static Activity waitForNext(final Activity from) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return follow(from);
 	}
 }

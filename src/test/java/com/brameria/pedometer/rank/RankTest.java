@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +33,12 @@ import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
-import com.brameria.pedometer.util.PreferenceUtils;
 import com.brameria.pedometer.main.activity.MainActivity;
+import com.brameria.pedometer.mine.activity.ActivityAlertPersonInfo;
+import com.brameria.pedometer.mine.activity.PersonInfoActivity;
 import com.brameria.pedometer.rank.activity.RankItemDetailActivity;
+import com.brameria.pedometer.util.PreferenceUtils;
+import com.brameria.pedometer.vipserver.activity.award.ActivityMemberAward;
 import com.brameria.pedometer.widget.XlistView.XListView;
 
 public class RankTest extends AppTestCase {
@@ -94,14 +98,13 @@ public class RankTest extends AppTestCase {
 		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		list(main).performItemClick(list(main).getChildAt(2), 2, 0);
-		Activity detail = follow(main);
-		assertTrue(detail instanceof RankItemDetailActivity);
+		Activity detail = open(RankItemDetailActivity.class);
 		List<String> t = new ArrayList<String>();
 		texts(detail.getWindow().getDecorView(), t);
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("wangfang", "积分：4", "女", "160cm/55kg", "1978-07-20 ", "8.0km")));
 
 		main.findViewById(R.id.rl_right_img).performClick();
-		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent chooser = started(Intent.ACTION_CHOOSER);
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
@@ -130,19 +133,11 @@ public class RankTest extends AppTestCase {
 	public void moreRowsLoadOnRequestAndAFailedRefreshShowsTheError() throws Exception {
 		for (int i = 10; i < 21; i++)
 			server.store.users.add(new JSONObject().fluentPut("uid", "" + i).fluentPut("username", "u" + i).fluentPut("type", 1));
-		final MainActivity main = openRanking("zhangwei", true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list(main).getCount() == 12;
-			}
-		});
+		MainActivity main = openRanking("zhangwei", true);
+		waitFor(() -> list(main).getCount() == 12);
 		View footer = list(main).getAdapter().getView(11, null, list(main));
 		footer.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list(main).getCount() == 15;
-			}
-		});
+		waitFor(() -> list(main).getCount() == 15);
 		assertEquals("数据加载完毕", tip());
 
 		SoftApplication.softApplication.getAppInfo().serverAddress += "/down";
@@ -150,11 +145,7 @@ public class RankTest extends AppTestCase {
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "服务器异常，请稍后再试".equals(tip());
-			}
-		});
+		waitFor(() -> "服务器异常，请稍后再试".equals(tip()));
 		assertEquals(2, list(main).getCount());
 	}
 
@@ -181,17 +172,15 @@ public class RankTest extends AppTestCase {
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		record("1", LocalDate.now(server.store.clock).minusDays(1), 8000);
 		main.findViewById(R.id.menu_civ_head).performClick();
-		Activity info = follow(main);
-		info.findViewById(R.id.rl_right_img).performClick();
-		Activity edit = follow(info);
-		edit.findViewById(R.id.ll_right_txt).performClick();
+		open(PersonInfoActivity.class).findViewById(R.id.rl_right_img).performClick();
+		open(ActivityAlertPersonInfo.class).findViewById(R.id.ll_right_txt).performClick();
 		rows(main, "zhangwei", "9", "wangfang", "4");
 		waitFor(shows(main, R.id.tv_mycredits, "9"));
 
 		main.findViewById(R.id.rb_tab_service).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.ll_member_award).performClick();
-		Activity award = follow(main);
+		Activity award = open(ActivityMemberAward.class);
 		award.findViewById(R.id.rl_integral_rank).performClick();
 		assertTrue(award.isFinishing());
 		waitFor(shows(main, R.id.txt_header_title, "排名"));
@@ -212,36 +201,46 @@ public class RankTest extends AppTestCase {
 		rows(list(main), expected);
 	}
 
-	/** Waits until the list's rows show these texts. */
-	public static void rows(final ListView lv, String... expected) throws Exception {
-		final List<String> want = Arrays.asList(expected), seen = new ArrayList<String>();
+	/** Waits until the list's rows (laid out) show these texts. */
+	public static void rows(ListView lv, String... expected) throws Exception {
+		List<String> want = Arrays.asList(expected), seen = new ArrayList<String>();
 		try {
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-							View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-					lv.layout(0, 0, 480, 1600);
-					seen.clear();
-					for (int i = 1; i < lv.getChildCount() - 1; i++)
-						texts(lv.getChildAt(i), seen);
-					return seen.equals(want);
-				}
+			waitFor(() -> {
+				lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+				lv.layout(0, 0, 480, 1600);
+				seen.clear();
+				for (int i = 1; i < lv.getChildCount() - 1; i++)
+					texts(lv.getChildAt(i), seen);
+				return seen.equals(want);
 			});
 		} catch (AssertionError e) {
 			assertEquals(want, seen);
 		}
 	}
 
-	private static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static Callable<Boolean> shows(final Activity a, final int id, final String s) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(a, id));
-			}
-		};
+	private static Callable<Boolean> shows(Activity a, int id, String s) {
+		return () -> s.equals(text(a, id));
+	}
+
+	/** The next screen the app started with this class name (or action), skipping others it started meanwhile (the guide page). */
+	public static Intent started(String name) throws Exception {
+		Intent[] hit = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; hit[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (name.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction()))
+					hit[0] = i;
+			return hit[0] != null;
+		});
+		return hit[0];
+	}
+
+	/** Starts, as the system would, the screen of this class the app started. */
+	public static <T extends Activity> T open(Class<T> cls) throws Exception {
+		return Robolectric.buildActivity(cls, started(cls.getName())).setup().get();
 	}
 
 	/** A view of the pop-up the ranking shows last. */

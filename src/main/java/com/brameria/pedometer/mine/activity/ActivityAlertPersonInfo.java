@@ -319,6 +319,10 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 	@Override
 	protected void onActivityResult(int requestCode, int arg1, Intent data) {
 		super.onActivityResult(requestCode, arg1, data);
+		// the helper takes successful results only: a cancelled camera would still open the crop
+		if (arg1 != RESULT_OK) {
+			return;
+		}
 		selectImageHelper.doResult(requestCode, data, new SelectImageHelper.OnGetPhotoListener() {
 
 			@Override
