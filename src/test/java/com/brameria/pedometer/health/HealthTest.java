@@ -1,6 +1,8 @@
 package com.brameria.pedometer.health;
 
+import static com.brameria.pedometer.rank.RankTest.click;
 import static com.brameria.pedometer.rank.RankTest.open;
+import static com.brameria.pedometer.rank.RankTest.row;
 import static com.brameria.pedometer.rank.RankTest.rows;
 import static com.brameria.pedometer.rank.RankTest.started;
 import static com.brameria.pedometer.rank.RankTest.text;
@@ -19,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.brameria.pedometer.AppTestCase;
@@ -30,14 +31,8 @@ import com.brameria.pedometer.health.activity.HealthDetailContentActivity;
 import com.brameria.pedometer.health.activity.HealthInformatinActivity;
 import com.brameria.pedometer.health.activity.HealthWalkCourseActivity;
 import com.brameria.pedometer.main.activity.MainActivity;
-import com.brameria.pedometer.rank.RankTest;
 
 public class HealthTest extends AppTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		RankTest.freshInstall();
-	}
 
 	/** Opens the health tab's entry i (0 calculator, 1 articles, 2 walking course). */
 	private <T extends Activity> T entry(int i, Class<T> cls) throws Exception {
@@ -82,13 +77,13 @@ public class HealthTest extends AppTestCase {
 		Activity list = entry(1, HealthInformatinActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		rows(lv, "健步走的正确姿势", "2016-04-28 08:00:00", "走路前要不要热身", "2016-04-25 08:00:00", "饭后多久可以走路", "2016-04-20 08:00:00");
-		ImageView img = (ImageView) lv.getChildAt(1).findViewById(R.id.iv_img);
+		ImageView img = (ImageView) row(lv, 1).findViewById(R.id.iv_img);
 		waitFor(() -> {
 			Drawable d = img.getDrawable();
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 160;
 		});
 
-		lv.performItemClick(lv.getChildAt(2), 2, 0);
+		click(lv, 2);
 		WebView web = (WebView) open(HealthDetailContentActivity.class).findViewById(R.id.tv_content);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(SoftApplication.softApplication.getAppInfo().server_address_getimagefile + "jkzx_2.html", shadowOf(web).getLastLoadedUrl());
@@ -104,7 +99,7 @@ public class HealthTest extends AppTestCase {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		rows(lv, "健步走的正确姿势", "2016-04-28 08:00:00", "走路前要不要热身", "2016-04-25 08:00:00", "饭后多久可以走路", "2016-04-20 08:00:00");
 		server.store.health.remove(0);
-		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		click(lv, 1);
 		Activity page = open(HealthDetailContentActivity.class);
 		waitFor(() -> "该资讯不存在".equals(tip()));
 		assertNull(shadowOf((WebView) page.findViewById(R.id.tv_content)).getLastLoadedUrl());

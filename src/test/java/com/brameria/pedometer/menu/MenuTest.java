@@ -90,6 +90,7 @@ public class MenuTest extends AppTestCase {
 	@Test
 	public void normalUserAndGuestGetTheirOwnMenus() throws Exception {
 		MainActivity main = menuOf(login("lina", "abc123", false));
+		waitFor(textIs(main, R.id.menu_tv_score, "1积分"));
 		ListView list = (ListView) main.findViewById(R.id.menu_list);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(VisitorTwoDimensionActivity.class.getName(), opened(main, row(main, 2)));

@@ -1,5 +1,6 @@
 package com.brameria.pedometer.myorganization;
 
+import static com.brameria.pedometer.rank.RankTest.click;
 import static com.brameria.pedometer.rank.RankTest.open;
 import static com.brameria.pedometer.rank.RankTest.rows;
 import static com.brameria.pedometer.rank.RankTest.text;
@@ -30,14 +31,12 @@ import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.myorganization.activity.ActivityMyOrganization;
 import com.brameria.pedometer.myorganization.activity.ActivityMyOrganizationContent;
 import com.brameria.pedometer.myorganization.activity.ActivityMyOrganizationSecond;
-import com.brameria.pedometer.rank.RankTest;
 
 public class MyOrganizationTest extends AppTestCase {
 
 	/** On Thursday 2024-06-13 zhangwei has 1 credit (5 this week), chengang of his unit 4. */
 	@Before
-	public void records() throws Exception {
-		RankTest.freshInstall();
+	public void records() {
 		server.store.clock = Clock.fixed(LocalDate.of(2024, 6, 13).atTime(12, 0).toInstant(ZoneOffset.UTC), ZoneOffset.UTC);
 		server.store.users.add(new JSONObject().fluentPut("uid", "8").fluentPut("username", "chengang").fluentPut("realname", "陈刚")
 				.fluentPut("vipcard", "6217000000000005").fluentPut("type", 1));
@@ -61,10 +60,6 @@ public class MyOrganizationTest extends AppTestCase {
 
 	private static ListView list(Activity a, int id) {
 		return (ListView) a.findViewById(id);
-	}
-
-	private static void click(ListView lv, int row) {
-		lv.performItemClick(lv.getChildAt(row), row, 0);
 	}
 
 	private static void search(Activity a, String name) {

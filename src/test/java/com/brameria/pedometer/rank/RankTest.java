@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,12 +31,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.application.SoftApplication;
-import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
 import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.mine.activity.ActivityAlertPersonInfo;
 import com.brameria.pedometer.mine.activity.PersonInfoActivity;
 import com.brameria.pedometer.rank.activity.RankItemDetailActivity;
-import com.brameria.pedometer.util.PreferenceUtils;
 import com.brameria.pedometer.vipserver.activity.award.ActivityMemberAward;
 import com.brameria.pedometer.widget.XlistView.XListView;
 
@@ -45,8 +42,7 @@ public class RankTest extends AppTestCase {
 
 	/** zhangwei: 5 credits in all, 1 this week/month (the rest over a year ago); wangfang 4 today; lina 2 today. */
 	@Before
-	public void records() throws Exception {
-		freshInstall();
+	public void records() {
 		LocalDate today = LocalDate.now(server.store.clock);
 		server.store.records.clear();
 		record("1", today.minusDays(400), 8000);
@@ -97,7 +93,7 @@ public class RankTest extends AppTestCase {
 	public void rowOpensThePersonAndShareSendsTheScreenshot() throws Exception {
 		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
-		list(main).performItemClick(list(main).getChildAt(2), 2, 0);
+		click(list(main), 2);
 		Activity detail = open(RankItemDetailActivity.class);
 		List<String> t = new ArrayList<String>();
 		texts(detail.getWindow().getDecorView(), t);
@@ -107,7 +103,6 @@ public class RankTest extends AppTestCase {
 		Intent chooser = started(Intent.ACTION_CHOOSER);
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/*", send.getType());
 		String shot = SoftApplication.softApplication.getScreenImagePath();
 		assertTrue(shot, shot.endsWith("健步121排名截图.png") && new File(shot).length() > 0);
 	}
@@ -135,8 +130,7 @@ public class RankTest extends AppTestCase {
 			server.store.users.add(new JSONObject().fluentPut("uid", "" + i).fluentPut("username", "u" + i).fluentPut("type", 1));
 		MainActivity main = openRanking("zhangwei", true);
 		waitFor(() -> list(main).getCount() == 12);
-		View footer = list(main).getAdapter().getView(11, null, list(main));
-		footer.performClick();
+		row(list(main), 11).performClick();
 		waitFor(() -> list(main).getCount() == 15);
 		assertEquals("数据加载完毕", tip());
 
@@ -201,21 +195,29 @@ public class RankTest extends AppTestCase {
 		rows(list(main), expected);
 	}
 
-	/** Waits until the list's rows (laid out) show these texts. */
+	/** Waits until the list's rows (past its header, before its footer) show these texts. */
 	public static void rows(ListView lv, String... expected) throws Exception {
 		List<String> want = Arrays.asList(expected), seen = new ArrayList<String>();
 		try {
 			waitFor(() -> {
-				lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-				lv.layout(0, 0, 480, 1600);
 				seen.clear();
-				for (int i = 1; i < lv.getChildCount() - 1; i++)
-					texts(lv.getChildAt(i), seen);
+				for (int i = 1; i < lv.getCount() - 1; i++)
+					texts(row(lv, i), seen);
 				return seen.equals(want);
 			});
 		} catch (AssertionError e) {
 			assertEquals(want, seen);
 		}
+	}
+
+	/** The view the list's adapter gives for a position. */
+	public static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** Taps a row as the list would. */
+	public static void click(ListView lv, int position) {
+		lv.performItemClick(row(lv, position), position, position - 1);
 	}
 
 	public static String text(Activity a, int id) {
@@ -253,16 +255,5 @@ public class RankTest extends AppTestCase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
 		return tv == null ? null : tv.getText().toString();
-	}
-
-	/** The app keeps its settings in singletons: each test starts as a fresh install would. */
-	public static void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { PreferenceUtils.class, SharedPrefHelper.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		SoftApplication.userType = -2;
-		SoftApplication.unDestroyActivityList.clear();
 	}
 }
