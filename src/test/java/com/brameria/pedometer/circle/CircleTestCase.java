@@ -173,7 +173,7 @@ abstract class CircleTestCase extends AppTestCase {
 	/** Texts of every row of the list. */
 	static List<String> rows(ListView lv) {
 		List<String> t = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			texts(lv.getAdapter().getView(i, null, lv), t);
 		}
 		return t;
