@@ -46,7 +46,7 @@ final class Accounts {
 		s.on(U + "regeist.do", r -> {
 			String mobile = r.s("mobile");
 			int type = r.i("type");
-			if (captchaOwner(st, mobile, r.s("captcha")) == null)
+			if (!captchaOk(st, mobile, r.s("captcha")))
 				return err(1, "验证码错误");
 			JSONObject u = st.userBy("mobile", mobile), same = st.userBy("username", r.s("username"));
 			if (u != null && (type != 1 || u.getIntValue("type") != 0))
@@ -98,7 +98,7 @@ final class Accounts {
 			JSONObject u = st.userBy("mobile", r.s("mobile"));
 			if (u == null)
 				return err(1, "该手机号尚未注册");
-			if (captchaOwner(st, r.s("mobile"), r.s("captcha")) == null)
+			if (!captchaOk(st, r.s("mobile"), r.s("captcha")))
 				return err(1, "验证码错误");
 			st.captchas.remove(r.s("mobile"));
 			u.put("pwd", r.s("pwd"));
@@ -123,7 +123,7 @@ final class Accounts {
 			JSONObject v = Store.find(st.versions, "type", r.s("type"));
 			if (v == null)
 				return err(1, "暂无版本信息");
-			v = Store.copy(v);
+			v = v.clone();
 			v.put("url", r.url(v.getString("url")));
 			v.put("url_all", r.url(v.getString("url_all")));
 			return ok().fluentPut("version", v);
@@ -132,10 +132,7 @@ final class Accounts {
 			String city = String.valueOf(r.s("cityName")).replaceAll("[市县区]$", "");
 			for (JSONObject w : st.weather)
 				if (!city.isEmpty() && (city.startsWith(w.getString("city")) || w.getString("city").startsWith(city))) {
-					JSONObject res = Store.pick(w, "pm25", "weather_data", "index");
-					res.put("currentCity", r.s("cityName"));
-					JSONObject json = new JSONObject().fluentPut("error", 0).fluentPut("status", "success").fluentPut("date", st.today().toString());
-					return ok().fluentPut("weatherJSON", json.fluentPut("results", new Object[] { res }));
+					return ok().fluentPut("weatherJSON", new JSONObject().fluentPut("results", new Object[] { Store.pick(w, "pm25", "weather_data") }));
 				}
 			return err(1, "暂无该城市的天气信息");
 		});
@@ -157,9 +154,9 @@ final class Accounts {
 		return ok("验证码已发送");
 	}
 
-	/** The mobile if code is the captcha issued to it, else null. */
-	private static String captchaOwner(Store st, String mobile, String code) {
-		return code != null && code.equals(st.captchas.get(mobile)) ? mobile : null;
+	/** Whether code is the captcha issued to the mobile. */
+	private static boolean captchaOk(Store st, String mobile, String code) {
+		return code != null && code.equals(st.captchas.get(mobile));
 	}
 
 	/** Stores an uploaded file under a new name and returns the name it is served under. */

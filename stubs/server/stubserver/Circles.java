@@ -68,7 +68,7 @@ final class Circles {
 		s.on(P + "selectStatusComments.do", r -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject c : Store.all(st.shareComments, "statusid", r.s("statusId"))) {
-				JSONObject v = Store.copy(c);
+				JSONObject v = c.clone();
 				v.put("user", st.vUser(st.user((String) v.remove("uid"))));
 				list.add(v);
 			}
@@ -214,7 +214,7 @@ final class Circles {
 		s.on(W + "selectUserByCircleID.do", r -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject m : Store.all(st.members, "orgId", r.s("orgId"))) {
-				JSONObject v = Store.copy(m);
+				JSONObject v = m.clone();
 				JSONObject u = st.user(m.getString("orgMemberUserid"));
 				v.put("realName", u == null ? null : u.getString("realname"));
 				list.add(v);
@@ -305,7 +305,7 @@ final class Circles {
 		s.on(W + "selectReplyDetail.do", r -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject x : Store.all(st.replies, "postId", r.s("postId"))) {
-				JSONObject v = Store.copy(x);
+				JSONObject v = x.clone();
 				JSONObject u = st.user(x.getString("replyUserid"));
 				if (u != null)
 					v.fluentPut("userImg", u.getString("img")).fluentPut("nickName", u.getString("username")).put("realName", u.getString("realname"));
@@ -372,7 +372,7 @@ final class Circles {
 
 	/** A circle as WalkingCircleOrgBean. */
 	private static JSONObject org(Store st, JSONObject c) {
-		JSONObject v = Store.copy(c);
+		JSONObject v = c.clone();
 		JSONObject u = st.user(c.getString("orgCreateUserId"));
 		v.put("nickName", u == null ? null : u.getString("username"));
 		v.put("realName", u == null ? null : u.getString("realname"));
@@ -407,7 +407,7 @@ final class Circles {
 
 	private static JSONObject apply(Store st, JSONObject a) {
 		JSONObject u = st.user(a.getString("applyUserid"));
-		return Store.copy(a).fluentPut("realName", u == null ? null : u.getString("realname"));
+		return a.clone().fluentPut("realName", u == null ? null : u.getString("realname"));
 	}
 
 	/** The circle's posts that are pinned (top 1) or not (0), latest activity first. */
@@ -423,7 +423,7 @@ final class Circles {
 
 	/** A post as WalkCirclePostBean. */
 	private static JSONObject post(Store st, JSONObject p) {
-		JSONObject v = Store.copy(p);
+		JSONObject v = p.clone();
 		JSONObject u = st.user(p.getString("postUserId"));
 		v.put("replyNum", String.valueOf(Store.all(st.replies, "postId", p.getString("postId")).size()));
 		if (u != null)

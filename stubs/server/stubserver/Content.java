@@ -40,10 +40,6 @@ final class Content {
 		s.on("/jianbu/app/popularNews/updateNews.do", r -> read(st, st.news, "news", r.s("id"), r.uid("userid")));
 		s.on("/jianbu/app/brifeNews/updateNews.do", r -> read(st, st.briefNews, "brief", r.s("id"), r.uid("userid")));
 		s.on("/jianbu/app/news/updateNews.do", r -> read(st, st.health, "health", r.s("id"), null));
-		s.on("/jianbu/app/news/queryNewsDetail.do", r -> {
-			JSONObject a = Store.find(st.health, "id", r.s("id"));
-			return a == null ? err(1, "该资讯不存在") : ok().fluentPut("news", a);
-		});
 		s.on("/jianbu/app/brifeNews/selectIfRead.do", r -> ok().fluentPut("brifeifread", unread(st, st.briefNews, "brief", r.uid("userid")))
 				.fluentPut("popularifread", unread(st, st.news, "news", r.uid("userid"))));
 
@@ -265,7 +261,7 @@ final class Content {
 	private static List<JSONObject> articles(Store st, List<JSONObject> list, String kind, String uid) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject a : list) {
-			JSONObject v = Store.pick(a, "id", "title", "summary", "img", "posttime", "isReadRemind", "browse");
+			JSONObject v = Store.pick(a, "id", "title", "summary", "img", "posttime", "isReadRemind");
 			if (kind.equals("brief"))
 				v.put("content", a.getString("content")); // the micro-news list opens only items with content
 			v.put("readstauts", uid != null && st.reads.contains(kind + ":" + a.getString("id") + ":" + uid) ? 1 : 0);
@@ -298,7 +294,7 @@ final class Content {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject m : st.messages)
 			if (m.getString("userId") == null || m.getString("userId").isEmpty() || m.getString("userId").equals(uid)) {
-				JSONObject v = Store.copy(m);
+				JSONObject v = m.clone();
 				v.put("isread", st.reads.contains("msg:" + m.getString("id") + ":" + uid) ? "2" : "1");
 				r.add(v);
 			}
@@ -370,7 +366,7 @@ final class Content {
 
 	/** An event as ActivityListBean (without its check-in code); applyTime is uid's sign-up. */
 	private static JSONObject event(Store st, JSONObject e, String uid) {
-		JSONObject v = Store.copy(e);
+		JSONObject v = e.clone();
 		v.remove("qrCode");
 		v.remove("units");
 		JSONObject o = st.org(e.get("orgId")), u = uid == null ? null : signup(st, e.getString("activityId"), uid);

@@ -103,10 +103,10 @@ final class Steps {
 					.fluentPut("taskInfo", "已完成进阶任务" + v[6] + "个;今日获得积分" + v[0]);
 		});
 		s.on(D + "selectMonthTaskDetail_v2.do", r -> {
-			String uid = r.uid("userid"), m = String.valueOf(r.s("month")).replaceAll("\\D", "");
-			// a month without its year is the latest such month up to today
-			int mm = m.length() >= 6 ? 0 : Integer.parseInt(m), y = st.today().getYear() - (mm > st.today().getMonthValue() ? 1 : 0);
-			String month = m.length() >= 6 ? m.substring(0, 4) + "-" + m.substring(4, 6) : y + "-" + String.format("%02d", mm);
+			String uid = r.uid("userid");
+			// the month comes without its year: the latest such month up to today
+			int mm = r.i("month"), y = st.today().getYear() - (mm > st.today().getMonthValue() ? 1 : 0);
+			String month = y + "-" + String.format("%02d", mm);
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject rec : Store.all(st.records, "uid", uid)) {
 				String d = rec.getString("date");
@@ -134,9 +134,6 @@ final class Steps {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject t : st.todayTasks()) {
 				JSONObject v = Store.pick(t, "taskid", "type", "description", "content");
-				v.put("viewDate", st.today().toString());
-				v.put("isSelected", "0");
-				v.put("lineDown", 0);
 				v.put("is_completed", st.taskDone(uid, t.getIntValue("type")) ? "1" : "0");
 				list.add(v);
 			}

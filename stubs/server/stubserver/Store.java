@@ -190,10 +190,6 @@ public class Store {
 		return r;
 	}
 
-	static JSONObject copy(JSONObject o) {
-		return o.clone();
-	}
-
 	/** Copies the named keys that o has. */
 	static JSONObject pick(JSONObject o, String... keys) {
 		JSONObject r = new JSONObject();
@@ -218,7 +214,7 @@ public class Store {
 
 	/** The logged-in user's view the app binds to UserInfo (no password). */
 	JSONObject userInfo(JSONObject u) {
-		JSONObject v = copy(u);
+		JSONObject v = u.clone();
 		v.remove("pwd");
 		v.remove("password");
 		v.put("credits", String.valueOf(sum(u.getString("uid"), null, null)[0]));

@@ -271,9 +271,6 @@ public class StubServer {
 
 		Req(HttpExchange ex, byte[] body) throws IOException {
 			Map<String, String> form = new HashMap<String, String>();
-			String q = ex.getRequestURI().getRawQuery();
-			if (q != null)
-				parseForm(q, form);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.startsWith("multipart/")) {
 				parseMultipart(body, ("--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1), form);

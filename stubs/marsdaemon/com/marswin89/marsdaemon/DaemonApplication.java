@@ -17,15 +17,13 @@ public abstract class DaemonApplication extends Application {
 		super.attachBaseContext(base);
 		attachBaseContextByDaemon(base);
 		DaemonConfigurations c = getDaemonConfigurations();
-		if (c == null || c.PERSISTENT_CONFIG == null || c.DAEMON_ASSISTANT_CONFIG == null || android.os.Build.VERSION.SDK_INT < 28) return;
+		if (c == null || android.os.Build.VERSION.SDK_INT < 28) return;
 		String process = Application.getProcessName();
 		boolean persistent = c.PERSISTENT_CONFIG.PROCESS_NAME.equals(process);
 		if (!persistent && !c.DAEMON_ASSISTANT_CONFIG.PROCESS_NAME.equals(process)) return;
 		base.startService(new Intent().setClassName(base, (persistent ? c.DAEMON_ASSISTANT_CONFIG : c.PERSISTENT_CONFIG).SERVICE_NAME));
-		if (c.LISTENER != null) {
-			if (persistent) c.LISTENER.onPersistentStart(base);
-			else c.LISTENER.onDaemonAssistantStart(base);
-		}
+		if (persistent) c.LISTENER.onPersistentStart(base);
+		else c.LISTENER.onDaemonAssistantStart(base);
 	}
 
 	/** For the app's own work at attach time. */

@@ -1,5 +1,5 @@
-// Stand-in for the marsdaemon DaemonConfigurations: plain replacement; records the two keep-alive process
-// entries and the listener as the app constructs them.
+// Stand-in for the marsdaemon DaemonConfigurations: plain replacement; holds the two keep-alive process
+// entries and the listener that DaemonApplication reads.
 package com.marswin89.marsdaemon;
 
 import android.content.Context;
@@ -15,16 +15,14 @@ public class DaemonConfigurations {
 		LISTENER = listener;
 	}
 
-	/** A process name with the service and receiver that run in it. */
+	/** A process name with the service and receiver that run in it (the stand-in starts only the service). */
 	public static class DaemonConfiguration {
 		public final String PROCESS_NAME;
 		public final String SERVICE_NAME;
-		public final String RECEIVER_NAME;
 
 		public DaemonConfiguration(String processName, String serviceName, String receiverName) {
 			PROCESS_NAME = processName;
 			SERVICE_NAME = serviceName;
-			RECEIVER_NAME = receiverName;
 		}
 	}
 

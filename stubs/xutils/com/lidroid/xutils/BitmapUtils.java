@@ -1,5 +1,5 @@
 // Stand-in for xUtils BitmapUtils: plain replacement with only the members this app calls.
-// display loads a local path or http(s) url on a background thread, scaled down to the view or screen, with a memory cache.
+// display loads an image file (the app passes local paths) on a background thread, scaled down to the screen size, with a memory cache.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -13,9 +13,6 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -46,10 +43,9 @@ public class BitmapUtils {
 			return;
 		}
 		if (config != null && config.getLoadingDrawable() != null) view.setImageDrawable(config.getLoadingDrawable());
-		final int max = Math.max(Math.max(view.getWidth(), view.getHeight()), screen);
 		pool.execute(new Runnable() {
 			public void run() {
-				final Bitmap b = load(uri, max);
+				final Bitmap b = load(uri, screen);
 				if (b != null) cache.put(uri, b);
 				main.post(new Runnable() {
 					public void run() {
@@ -65,27 +61,16 @@ public class BitmapUtils {
 	private static Bitmap load(String uri, int max) {
 		if (uri == null || uri.isEmpty()) return null;
 		try {
-			byte[] data = null;
-			String path = uri.startsWith("file://") ? uri.substring(7) : uri;
-			if (uri.startsWith("http://") || uri.startsWith("https://")) {
-				InputStream in = new URL(uri).openStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1;) out.write(buf, 0, n);
-				in.close();
-				data = out.toByteArray();
-			}
 			BitmapFactory.Options o = new BitmapFactory.Options();
-			for (int pass = 0; pass < 2; pass++) {
-				o.inJustDecodeBounds = pass == 0;
-				Bitmap b = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length, o) : BitmapFactory.decodeFile(path, o);
-				if (pass == 1) return b;
-				o.inSampleSize = 1;
-				while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= max) o.inSampleSize *= 2;
-			}
-		} catch (Exception | OutOfMemoryError e) {
+			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(uri, o);
+			o.inJustDecodeBounds = false;
+			o.inSampleSize = 1;
+			while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= max) o.inSampleSize *= 2;
+			return BitmapFactory.decodeFile(uri, o);
+		} catch (OutOfMemoryError e) {
 			Log.w("BitmapUtils", uri + ": " + e);
+			return null;
 		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for xUtils DbUtils: plain replacement with only the members this app calls.
-// Maps an entity class to a SQLite table (name from the class, one column per plain field, @Id the primary key).
+// Maps an entity class to a SQLite table (name from the class, one column per String, int, float or double
+// field, @Id the primary key).
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -31,17 +32,19 @@ public class DbUtils {
 		this.db = db;
 	}
 
-	public static DbUtils create(Context context, String dbName) {
-		return create(context, dbName, 1, null);
-	}
-
-	/** One instance per database name; a stored version other than dbVersion is passed to the listener, then replaced. */
-	public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
+	/** One instance per database name; this form leaves the stored version as it is. */
+	public static synchronized DbUtils create(Context context, String dbName) {
 		DbUtils d = instances.get(dbName);
-		if (d == null || !d.db.isOpen()) {
+		if (d == null) {
 			d = new DbUtils(context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
 			instances.put(dbName, d);
 		}
+		return d;
+	}
+
+	/** A stored version other than dbVersion is passed to the listener, then replaced. */
+	public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
+		DbUtils d = create(context, dbName);
 		int old = d.db.getVersion();
 		if (old != dbVersion) {
 			if (old != 0 && listener != null) listener.onUpgrade(d, old, dbVersion);
@@ -56,17 +59,15 @@ public class DbUtils {
 
 	private static String type(Class<?> t) {
 		if (t == String.class) return "TEXT";
-		if (t == float.class || t == Float.class || t == double.class || t == Double.class) return "REAL";
-		if (t.isPrimitive() || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class || t == Boolean.class) return "INTEGER";
-		return null;
+		if (t == float.class || t == double.class) return "REAL";
+		return t == int.class ? "INTEGER" : null;
 	}
 
 	private static List<Field> columns(Class<?> c) {
 		List<Field> list = new ArrayList<Field>();
 		for (; c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic() || type(f.getType()) == null || f.getType() == char.class) continue;
+				if (Modifier.isStatic(f.getModifiers()) || type(f.getType()) == null) continue;
 				f.setAccessible(true);
 				list.add(f);
 			}
@@ -133,10 +134,9 @@ public class DbUtils {
 				Object o = f.get(entity);
 				String k = f.getName();
 				if (o == null) v.putNull(k);
-				else if (o instanceof Boolean) v.put(k, (Boolean) o ? 1 : 0);
-				else if (o instanceof Number && type(f.getType()).equals("REAL")) v.put(k, ((Number) o).doubleValue());
-				else if (o instanceof Number) v.put(k, ((Number) o).longValue());
-				else v.put(k, o.toString());
+				else if (o instanceof String) v.put(k, (String) o);
+				else if (o instanceof Integer) v.put(k, (Integer) o);
+				else v.put(k, ((Number) o).doubleValue());
 			}
 			db.insertWithOnConflict(table(entity.getClass()), null, v, SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (IllegalAccessException e) {
@@ -174,12 +174,8 @@ public class DbUtils {
 						if (i < 0 || c.isNull(i)) continue;
 						Class<?> t = f.getType();
 						if (t == String.class) f.set(o, c.getString(i));
-						else if (t == int.class || t == Integer.class) f.set(o, c.getInt(i));
-						else if (t == long.class || t == Long.class) f.set(o, c.getLong(i));
-						else if (t == short.class || t == Short.class) f.set(o, c.getShort(i));
-						else if (t == byte.class || t == Byte.class) f.set(o, (byte) c.getInt(i));
-						else if (t == boolean.class || t == Boolean.class) f.set(o, c.getInt(i) != 0);
-						else if (t == float.class || t == Float.class) f.set(o, c.getFloat(i));
+						else if (t == int.class) f.set(o, c.getInt(i));
+						else if (t == float.class) f.set(o, c.getFloat(i));
 						else f.set(o, c.getDouble(i));
 					}
 					result.add((T) o);

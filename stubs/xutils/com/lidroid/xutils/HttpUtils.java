@@ -80,7 +80,7 @@ public class HttpUtils {
 					}
 					main.post(new Runnable() {
 						public void run() {
-							callBack.onSuccess(new ResponseInfo<File>(file));
+							callBack.onSuccess(new ResponseInfo<File>());
 						}
 					});
 				} catch (final Exception e) {

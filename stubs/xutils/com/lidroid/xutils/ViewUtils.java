@@ -53,10 +53,8 @@ public class ViewUtils {
 						}
 					}
 				};
-				for (int id : oc.value()) {
-					View v = root.findViewById(id);
-					if (v != null) v.setOnClickListener(l);
-				}
+				View v = root.findViewById(oc.value());
+				if (v != null) v.setOnClickListener(l);
 			}
 		}
 	}

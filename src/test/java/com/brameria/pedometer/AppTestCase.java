@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.db.DBDao;
@@ -79,6 +82,8 @@ public abstract class AppTestCase {
 		((Map<?, ?>) databases.get(null)).clear();
 		SoftApplication.userType = -2;
 		SoftApplication.unDestroyActivityList.clear();
+		// Native graphics looks its Java classes up on first use: let that be this thread, not one of the app's.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		server = StubServer.start(0);
 		AppInfo setting = SoftApplication.softApplication.getAppInfo();
 		setting.serverAddress = "http://127.0.0.1:" + server.port();
@@ -154,6 +159,22 @@ public abstract class AppTestCase {
 			Thread.sleep(25);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/**
+	 * The text of the latest tip dialog on screen (BaseActivity.customToastDialog), or null; the
+	 * start's important-message dialog may have opened after it.
+	 */
+	public static String tip() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			TextView tip = (TextView) shown.get(i).findViewById(R.id.tv_content);
+			if (tip != null) {
+				return tip.getText().toString();
+			}
+		}
+		return null;
 	}
 
 	/** Collects the texts the view tree shows. */

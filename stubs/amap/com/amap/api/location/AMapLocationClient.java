@@ -19,7 +19,6 @@ public class AMapLocationClient {
 	private final LocationManager manager;
 	private AMapLocationListener listener;
 	private AMapLocationClientOption option = new AMapLocationClientOption();
-	private boolean started;
 
 	private final LocationListener feed = new LocationListener() {
 		@Override
@@ -65,7 +64,6 @@ public class AMapLocationClient {
 	}
 
 	public void startLocation() {
-		if (started || manager == null) return;
 		try {
 			List<String> providers = manager.getAllProviders();
 			if (providers.contains(LocationManager.GPS_PROVIDER)) {
@@ -75,15 +73,13 @@ public class AMapLocationClient {
 					&& providers.contains(LocationManager.NETWORK_PROVIDER)) {
 				manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, option.interval, 0, feed, Looper.getMainLooper());
 			}
-			started = true;
 		} catch (SecurityException e) {
 			Log.w("AMapLocationClient", "no location permission: " + e);
 		}
 	}
 
 	public void stopLocation() {
-		if (manager != null) manager.removeUpdates(feed);
-		started = false;
+		manager.removeUpdates(feed);
 	}
 
 	public void onDestroy() {

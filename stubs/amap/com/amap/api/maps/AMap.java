@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -33,7 +34,6 @@ public class AMap {
 	private final List<Polyline> lines = new ArrayList<Polyline>();
 	private final UiSettings uiSettings = new UiSettings();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private MyLocationStyle style = new MyLocationStyle();
 	private LocationSource source;
 	private boolean myLocationEnabled;
 	private Location myLocation;
@@ -66,15 +66,14 @@ public class AMap {
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
-		this.style = style;
-		icon = null;
+		BitmapDescriptor d = style.getMyLocationIcon();
+		icon = d == null ? null : BitmapFactory.decodeResource(view.getResources(), d.resourceId);
 		redraw.run();
 	}
 
 	public void setLocationSource(LocationSource source) {
-		if (this.source != null && myLocationEnabled) this.source.deactivate();
 		this.source = source;
-		if (source != null && myLocationEnabled) source.activate(own);
+		if (myLocationEnabled) source.activate(own);
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
@@ -165,30 +164,10 @@ public class AMap {
 			paint.setStrokeWidth(line.width);
 			canvas.drawPath(path, paint);
 		}
-		if (!myLocationEnabled || myLocation == null) return;
+		if (myLocation == null || icon == null) return;
 		float x = (float) ((mercX(myLocation.getLongitude()) - cx) * world + w / 2.0);
 		float y = (float) ((mercY(myLocation.getLatitude()) - cy) * world + h / 2.0);
-		double metresPerPixel = Math.cos(Math.toRadians(myLocation.getLatitude())) * 40075016.686 / world;
-		float r = (float) (myLocation.getAccuracy() / metresPerPixel);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(style.getRadiusFillColor());
-		canvas.drawCircle(x, y, r, paint);
-		if (style.getStrokeWidth() > 0) {
-			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(style.getStrokeWidth());
-			paint.setColor(0xff3a8cde);
-			canvas.drawCircle(x, y, r, paint);
-		}
-		if (icon == null && style.getMyLocationIcon() != null) {
-			icon = BitmapFactory.decodeResource(view.getResources(), style.getMyLocationIcon().resourceId);
-		}
-		if (icon != null) {
-			canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight() / 2f, null);
-		} else {
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(0xff3a8cde);
-			canvas.drawCircle(x, y, 8 * view.getResources().getDisplayMetrics().density, paint);
-		}
+		canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight() / 2f, null);
 	}
 
 	private void fitBounds(LatLngBounds b, int padding, int w, int h) {

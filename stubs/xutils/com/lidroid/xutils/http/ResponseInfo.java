@@ -1,10 +1,5 @@
-// Stand-in for xUtils ResponseInfo: plain replacement; carries the result of a finished request.
+// Stand-in for xUtils ResponseInfo: plain replacement; the app's download callbacks read nothing from it.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-	public final T result;
-
-	public ResponseInfo(T result) {
-		this.result = result;
-	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -368,13 +366,6 @@ public class WalkEventsTest extends AppTestCase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the latest tip dialog (BaseActivity.customToastDialog). */
-	private static String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
-		return tv == null ? null : tv.getText().toString();
 	}
 
 	/** The list of the spinner pop window shown last. */

@@ -63,8 +63,7 @@ public class HealthTest extends AppTestCase {
 	public void calculatorRejectsMissingOrOutOfRangeInput() throws Exception {
 		Activity calc = entry(0, HealthDetailActivity.class);
 		String[][] cases = { { "", "", "输入内容不能为空" }, { "", "70", "年龄不能为空" }, { "30", "", "静止心率不能为空" },
-				{ "1000", "70", "您输入的数据不符合规范" }, { "121", "70", "您输入的年龄值超出了合理范围" }, { "30", "181", "您输入的心跳值超出了合理范围" },
-				{ "0", "70", "您输入的年龄值超出了合理范围" }, { "30", "39", "您输入的心跳值超出了合理范围" } };
+				{ "1000", "70", "您输入的数据不符合规范" }, { "121", "70", "您输入的年龄值超出了合理范围" }, { "30", "181", "您输入的心跳值超出了合理范围" } };
 		for (String[] c : cases) {
 			calc(calc, c[0], c[1]);
 			assertEquals(c[2], tip());

@@ -48,6 +48,7 @@ import com.brameria.pedometer.login.activity.LoginActivityForNormal;
 import com.brameria.pedometer.login.activity.RegistActivity;
 import com.brameria.pedometer.main.activity.FirstLoginActivity;
 import com.brameria.pedometer.main.activity.MainActivity;
+import com.brameria.pedometer.main.dialog.LogoutDialog;
 import com.brameria.pedometer.receiver.CommonReceiver;
 import com.brameria.pedometer.util.CrcUtil;
 import com.brameria.pedometer.util.PreferenceUtils;
@@ -383,16 +384,24 @@ public class LoginTest extends AppTestCase {
 		CommonReceiver.getInstance().sendBroadCast(main, 10009);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		click(ShadowDialog.getLatestDialog(), R.id.tv_ok);
+		click(logoutDialog(), R.id.tv_ok);
 		assertTrue(follow(main) instanceof LoginActivity);
 		assertEquals("wangfang", prefs().getString("username"));
 
 		CommonReceiver.getInstance().sendBroadCast(main, 10009);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(ShadowDialog.getLatestDialog(), R.id.tv_cancle);
+		click(logoutDialog(), R.id.tv_cancle);
 		assertTrue(main.isFinishing());
 		assertEquals("", prefs().getString("username"));
 		assertEquals("", push().getString("alias", null));
+	}
+
+	/** The logout dialog on screen (the start's important message may have opened after it). */
+	static Dialog logoutDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof LogoutDialog && d.isShowing())
+				return d;
+		throw new AssertionError("no logout dialog");
 	}
 
 	/** Today's step record the server keeps for the user. */
@@ -464,13 +473,6 @@ public class LoginTest extends AppTestCase {
 			if (value.equals(u.getString(key)))
 				return u;
 		return null;
-	}
-
-	/** The text of the app's own toast (a small dialog) shown last. */
-	static String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
-		return tv == null ? null : tv.getText().toString();
 	}
 
 	static void expectTip(String text) throws Exception {

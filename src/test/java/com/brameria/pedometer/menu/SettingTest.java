@@ -159,12 +159,6 @@ public class SettingTest extends AppTestCase {
 		};
 	}
 
-	/** The text of the screen's latest short tip (BaseActivity.customToastDialog). */
-	static String tip() {
-		TextView tv = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-		return tv == null ? null : tv.getText().toString();
-	}
-
 	private static void assertIcon(SettingActivity setting, int view, int drawable) {
 		assertEquals(drawable, shadowOf(((ImageView) setting.findViewById(view)).getDrawable()).getCreatedFromResId());
 	}

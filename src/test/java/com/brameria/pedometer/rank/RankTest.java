@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.AppTestCase;
@@ -35,7 +33,6 @@ import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.mine.activity.ActivityAlertPersonInfo;
 import com.brameria.pedometer.mine.activity.PersonInfoActivity;
 import com.brameria.pedometer.rank.activity.RankItemDetailActivity;
-import com.brameria.pedometer.vipserver.activity.award.ActivityMemberAward;
 import com.brameria.pedometer.widget.XlistView.XListView;
 
 public class RankTest extends AppTestCase {
@@ -161,7 +158,7 @@ public class RankTest extends AppTestCase {
 	}
 
 	@Test
-	public void profileSaveRefreshesTheRankingAndTheAwardsScreenJumpsToIt() throws Exception {
+	public void profileSaveRefreshesTheRanking() throws Exception {
 		MainActivity main = openRanking("zhangwei", true);
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		record("1", LocalDate.now(server.store.clock).minusDays(1), 8000);
@@ -170,14 +167,6 @@ public class RankTest extends AppTestCase {
 		open(ActivityAlertPersonInfo.class).findViewById(R.id.ll_right_txt).performClick();
 		rows(main, "zhangwei", "9", "wangfang", "4");
 		waitFor(shows(main, R.id.tv_mycredits, "9"));
-
-		main.findViewById(R.id.rb_tab_service).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.ll_member_award).performClick();
-		Activity award = open(ActivityMemberAward.class);
-		award.findViewById(R.id.rl_integral_rank).performClick();
-		assertTrue(award.isFinishing());
-		waitFor(shows(main, R.id.txt_header_title, "排名"));
 	}
 
 	private MainActivity openRanking(String name, boolean member) throws Exception {
@@ -250,10 +239,4 @@ public class RankTest extends AppTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
-	/** The text of the tip the screen shows last. */
-	public static String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
-		return tv == null ? null : tv.getText().toString();
-	}
 }

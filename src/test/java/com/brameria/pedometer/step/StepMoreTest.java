@@ -46,7 +46,7 @@ public class StepMoreTest extends AppTestCase {
 		settle();
 		more(main, R.id.more_ll_upload);
 		waitFor(() -> server.store.trackImages.size() == 1);
-		waitFor(() -> tip().equals("轨迹图已保存到云端"));
+		waitFor(() -> "轨迹图已保存到云端".equals(tip()));
 		more(main, R.id.more_ll_download);
 		Activity select = follow(main);
 		select.findViewById(R.id.select_rl_date).performClick();
@@ -128,7 +128,7 @@ public class StepMoreTest extends AppTestCase {
 		download.findViewById(R.id.iv_downall).performClick();
 		File dir = new File(Environment.getExternalStorageDirectory(), "PedometerMusic");
 		File a = new File(dir, "晨跑节奏.mp3"), b = new File(dir, "轻快步伐.mp3");
-		waitFor(() -> a.length() > 0 && b.length() > 0 && tip().equals("下载成功"));
+		waitFor(() -> a.length() > 0 && b.length() > 0 && "下载成功".equals(tip()));
 		download.finish();
 		main.findViewById(R.id.rb_tab_step).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

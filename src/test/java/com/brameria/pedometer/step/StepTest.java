@@ -308,11 +308,6 @@ public class StepTest extends AppTestCase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the latest tip dialog (customToastDialog). */
-	static String tip() {
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content);
-	}
-
 	/** The texts a view draws on its canvas. */
 	static List<String> drawn(View v) {
 		final List<String> out = new ArrayList<String>();

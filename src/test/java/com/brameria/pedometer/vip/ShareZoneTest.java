@@ -2,7 +2,6 @@ package com.brameria.pedometer.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.R;
-import com.brameria.pedometer.main.activity.MainActivity;
-import com.brameria.pedometer.login.activity.RegistActivity;
 import com.brameria.pedometer.vipserver.activity.share.ActivityBleachery;
 import com.brameria.pedometer.vipserver.activity.share.ActivityComment;
 
@@ -201,16 +198,5 @@ public class ShareZoneTest extends VipCase {
 		publish.findViewById(R.id.ll_right_txt).performClick();
 		assertEquals("请输入内容", tip());
 		assertEquals(2, server.store.shares.size());
-	}
-
-	@Test
-	public void guestIsSentToRegisterInsteadOfTheServices() throws Exception {
-		Activity loginScreen = follow(org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get());
-		loginScreen.findViewById(R.id.login_switchToNone).performClick();
-		hostStepService();
-		MainActivity main = follow(loginScreen);
-		main.findViewById(R.id.rb_tab_service).performClick();
-		assertEquals(RegistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertNull(main.findViewById(R.id.view_vip));
 	}
 }

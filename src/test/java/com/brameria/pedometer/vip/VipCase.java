@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.brameria.pedometer.AppTestCase;
 import com.brameria.pedometer.R;
@@ -54,13 +52,6 @@ abstract class VipCase extends AppTestCase {
 				return shown(a).contains(text);
 			}
 		});
-	}
-
-	/** The text of the tip the app shows last (customToastDialog). */
-	static String tip() {
-		shadowOf(Looper.getMainLooper()).idle();
-		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-		return tip == null ? null : tip.getText().toString();
 	}
 
 	/** A row view bound at position (list positions count the list's header). */

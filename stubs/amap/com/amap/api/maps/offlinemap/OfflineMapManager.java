@@ -1,30 +1,19 @@
 // Stand-in for OfflineMapManager: plain replacement with only the members this app calls. No map data is
 // served: the list holds a small catalogue (the summary map, the municipalities, Hong Kong, Macau and two
-// provinces), the cities kept before (one file each under MapsInitializer.sdcardDir) and the device's
-// current city (last known fix, Android Geocoder); a download keeps the city's file and reports progress
-// and completion to the listener on the main thread.
+// provinces); a download keeps an empty file for the city under MapsInitializer.sdcardDir (a city with its
+// file counts as downloaded) and reports progress and completion to the listener on the main thread.
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.amap.api.maps.MapsInitializer;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class OfflineMapManager {
@@ -48,54 +37,19 @@ public class OfflineMapManager {
 
 	public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
 		this.listener = listener;
-		dir = new File(MapsInitializer.sdcardDir != null ? new File(MapsInitializer.sdcardDir) : context.getFilesDir(), "offlinemap");
+		dir = new File(MapsInitializer.sdcardDir, "offlinemap");
 		for (String[] p : CATALOGUE) {
-			for (int i = 1; i < p.length; i++) add(p[0], p[i]);
-		}
-		File[] kept = dir.listFiles();
-		for (int i = 0; kept != null && i < kept.length; i++) {
-			try {
-				BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(kept[i]), "UTF-8"));
-				String province = r.readLine();
-				r.close();
-				OfflineMapCity c = add(province, kept[i].getName());
-				c.state = SUCCESS;
-				c.completeCode = 100;
-			} catch (Exception e) {
-				Log.w("OfflineMapManager", "unreadable " + kept[i] + ": " + e);
+			for (int i = 1; i < p.length; i++) {
+				OfflineMapCity c = new OfflineMapCity();
+				c.province = p[0];
+				c.city = p[i];
+				c.data = new File(dir, p[i]);
+				if (c.data.exists()) {
+					c.state = SUCCESS;
+					c.completeCode = 100;
+				}
+				cities.put(p[i], c);
 			}
-		}
-		addCurrentCity(context);
-	}
-
-	private OfflineMapCity add(String province, String name) {
-		OfflineMapCity c = cities.get(name);
-		if (c == null) {
-			c = new OfflineMapCity();
-			c.province = province;
-			c.city = name;
-			c.data = new File(dir, name);
-			cities.put(name, c);
-		}
-		return c;
-	}
-
-	private void addCurrentCity(Context context) {
-		try {
-			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			Location last = null;
-			for (String p : lm.getAllProviders()) {
-				Location l = lm.getLastKnownLocation(p);
-				if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
-			}
-			if (last == null) return;
-			List<Address> a = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
-			if (a == null || a.isEmpty()) return;
-			String city = a.get(0).getLocality() != null ? a.get(0).getLocality() : a.get(0).getSubAdminArea();
-			String province = a.get(0).getAdminArea() != null ? a.get(0).getAdminArea() : city;
-			if (city != null) add(province, city);
-		} catch (Exception e) {
-			Log.i("OfflineMapManager", "no current city: " + e);
 		}
 	}
 
@@ -140,9 +94,7 @@ public class OfflineMapManager {
 			public void run() {
 				try {
 					dir.mkdirs();
-					OutputStream out = new FileOutputStream(c.data);
-					out.write((c.province + "\n").getBytes("UTF-8"));
-					out.close();
+					c.data.createNewFile();
 					c.state = SUCCESS;
 					c.completeCode = 100;
 				} catch (Exception e) {

@@ -14,14 +14,13 @@ public class WhereBuilder {
 	}
 
 	public WhereBuilder and(String column, String op, Object value) {
-		if (!op.matches("==|=|<>|!=|<|<=|>|>=|LIKE|like")) throw new IllegalArgumentException(op);
 		if (sql.length() > 0) sql.append(" AND ");
 		sql.append('"').append(column).append('"');
 		if (value == null) {
-			sql.append(op.equals("==") || op.equals("=") ? " IS NULL" : " IS NOT NULL");
+			sql.append(op.equals("==") ? " IS NULL" : " IS NOT NULL");
 		} else {
 			sql.append(' ').append(op.equals("==") ? "=" : op).append(" ?");
-			args.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value.toString());
+			args.add(value.toString());
 		}
 		return this;
 	}

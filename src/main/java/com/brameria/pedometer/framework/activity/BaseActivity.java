@@ -90,14 +90,6 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	}
 
 	/**
-	 * @Description: 处理列表结果
-	 */
-	public void doDealWithResult(IOnDealResult onDeal, BaseResponse result,
-			List<?> data, XListView xListView, int clickType) {
-		doDealWithResult(onDeal, result, data, xListView, clickType, false);
-	}
-
-	/**
 	 * @Description: 处理列表结果; clickType 1 is the first page, an empty first page shows no tip
 	 *               when bAutoRequest is set. A page of fewer than 10 items turns pull-to-load off.
 	 */

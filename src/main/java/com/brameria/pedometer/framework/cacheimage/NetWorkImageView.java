@@ -31,11 +31,7 @@ public class NetWorkImageView extends ImageView {
 	}
 
 	public NetWorkImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public NetWorkImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NetWorkImageView);
 		isShowRoundCorner = a.getBoolean(R.styleable.NetWorkImageView_isShowRoundCorner, false);
 		roundWidth = a.getDimensionPixelSize(R.styleable.NetWorkImageView_roundWidth, 0);
@@ -43,20 +39,18 @@ public class NetWorkImageView extends ImageView {
 		a.recycle();
 	}
 
-	public void loadBitmap(String url, int defaultResId) {
-		loadBitmap(url, defaultResId, true);
+	/** callers pass true: every bitmap goes through the memory and file caches */
+	public void loadBitmap(String url, int defaultResId, boolean useCache) {
+		loadBitmap(url, defaultResId);
 	}
 
-	/**
-	 * @param useCache keep the bitmap in the memory and file caches and take it from there
-	 */
-	public void loadBitmap(String url, int defaultResId, boolean useCache) {
+	public void loadBitmap(String url, int defaultResId) {
 		this.url = url;
 		setImageResource(defaultResId);
 		if (url == null || url.length() == 0) {
 			return;
 		}
-		Bitmap bitmap = BitmapLoader.getInstance(getContext()).loadBitmap(url, useCache,
+		Bitmap bitmap = BitmapLoader.getInstance(getContext()).loadBitmap(url,
 				new BitmapLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(String imageUrl, Bitmap bitmap) {

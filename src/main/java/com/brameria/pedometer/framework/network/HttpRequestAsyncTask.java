@@ -33,7 +33,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 
 	@Override
 	protected Object doInBackground(Request... params) {
-		Request request = params.length > 0 ? params[0] : null;
+		Request request = params[0];
 		if (request == null) {
 			return null;
 		}

@@ -8,7 +8,6 @@ import com.brameria.pedometer.framework.bean.BaseResponse;
 public class ItemBean extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
-	public String id;
 	public String title;
 	public String content;
 	public String posttime;

@@ -38,10 +38,6 @@ public class XListView extends ListView {
 	private float mLastY = -1;
 	private ValueAnimator mAnim;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float d = getResources().getDisplayMetrics().density;

@@ -29,12 +29,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
 
 	/** tells the listener about the item now selected, shown by view */
 	protected void fireSelected(View view) {
-		if (mOnItemSelectedListener == null) {
-			return;
-		}
-		if (mAdapter == null || mSelectedPosition >= mAdapter.getCount()) {
-			mOnItemSelectedListener.onNothingSelected(this);
-		} else {
+		if (mOnItemSelectedListener != null) {
 			mOnItemSelectedListener.onItemSelected(this, view, mSelectedPosition, mAdapter.getItemId(mSelectedPosition));
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the xUtils @OnClick annotation: plain replacement; ViewUtils.inject binds the method (View argument) as click listener of these ids.
+// Stand-in for the xUtils @OnClick annotation: plain replacement; ViewUtils.inject binds the method (View argument) as click listener of this id.
 package com.lidroid.xutils.view.annotation.event;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface OnClick {
-	int[] value();
+	int value();
 }
