@@ -1,8 +1,10 @@
 // Stand-in for OnekeyShare: plain replacement with only the members this app calls.
-// show hands the title, text and image to Android's ACTION_SEND (through the chooser unless silent).
+// show hands the title, text and image to Android's ACTION_SEND (through the chooser unless silent); the
+// chooser reports the app chosen to ShareChosenReceiver.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +63,9 @@ public class OnekeyShare {
 				Log.w("OnekeyShare", "image left out: " + e);
 			}
 		}
-		Intent i = silent ? send : Intent.createChooser(send, site != null ? site : title);
+		PendingIntent chosen = PendingIntent.getBroadcast(context, 0, new Intent(context, ShareChosenReceiver.class),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+		Intent i = silent ? send : Intent.createChooser(send, site != null ? site : title, chosen.getIntentSender());
 		if (!(context instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}

@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	private static boolean debug;
 

@@ -12,7 +12,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -49,9 +51,11 @@ import com.brameria.pedometer.login.activity.RegistActivity;
 import com.brameria.pedometer.main.activity.FirstLoginActivity;
 import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.main.dialog.LogoutDialog;
-import com.brameria.pedometer.receiver.CommonReceiver;
+import com.brameria.pedometer.main.dialog.VipCardDialog;
 import com.brameria.pedometer.util.CrcUtil;
 import com.brameria.pedometer.util.PreferenceUtils;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class LoginTest extends AppTestCase {
 
@@ -381,19 +385,35 @@ public class LoginTest extends AppTestCase {
 	public void loginElsewhereOffersToLogInAgainOrToQuit() throws Exception {
 		MainActivity main = login("wangfang", "abc123", true);
 		shadowOf(main).getNextStartedActivity();
-		CommonReceiver.getInstance().sendBroadCast(main, 10009);
-		shadowOf(Looper.getMainLooper()).idle();
+		pushed(JPushInterface.ACTION_MESSAGE_RECEIVED, new Bundle());
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		click(logoutDialog(), R.id.tv_ok);
 		assertTrue(follow(main) instanceof LoginActivity);
 		assertEquals("wangfang", prefs().getString("username"));
 
-		CommonReceiver.getInstance().sendBroadCast(main, 10009);
-		shadowOf(Looper.getMainLooper()).idle();
+		pushed(JPushInterface.ACTION_MESSAGE_RECEIVED, new Bundle());
 		click(logoutDialog(), R.id.tv_cancle);
 		assertTrue(main.isFinishing());
 		assertEquals("", prefs().getString("username"));
 		assertEquals("", push().getString("alias", null));
+	}
+
+	@Test
+	public void pushNotificationShowsItsText() throws Exception {
+		login("wangfang", "abc123", true);
+		Bundle extras = new Bundle();
+		extras.putString(JPushInterface.EXTRA_ALERT, "您的会员卡已激活");
+		pushed(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertTrue(card instanceof VipCardDialog && card.isShowing());
+		assertEquals("您的会员卡已激活", ((TextView) card.findViewById(R.id.tv_height)).getText().toString());
+	}
+
+	/** The push service's broadcast to the app, as JPush sends it. */
+	static void pushed(String action, Bundle extras) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName()).putExtras(extras));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The logout dialog on screen (the start's important message may have opened after it). */

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -82,8 +84,9 @@ public class StepMoreTest extends AppTestCase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("来自:健步走APP", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("image/*", send.getType());
-		// the platform reports the share done
-		SoftApplication.softApplication.shareResultListener.onWechatRes(true);
+		// the user picks WeChat: the chooser reports the app chosen, as the system's does
+		IntentSender chosen = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+		chosen.sendIntent(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")), null, null);
 		waitFor(() -> server.store.taskRecords.size() == 1);
 		assertEquals(4, server.store.taskRecords.get(0).getIntValue("type"));
 	}

@@ -172,7 +172,8 @@ public class WeekShowView extends RelativeLayout implements View.OnClickListener
 	 * 保留一位小数
 	 * */
 	public float leaveOneNum(float a) {
-		float b = (int) (a * 10.0f) / 10.0f;
+		// Divides by 1000 and truncates to one decimal. Example: 12345 gives 12.3.
+		float b = (int) (a / 100.0f) / 10.0f;
 		return b;
 	}
 
