@@ -21,8 +21,8 @@ import java.util.Locale;
 
 public class pedometerUtil {
 
-	/** 每公斤体重每米消耗的千卡数 */
-	private static final double CAL_PER_KG_METRE = 1.036 / 1000;
+	/** 每公斤体重每米消耗的卡数 */
+	private static final double CAL_PER_KG_METRE = 1.036;
 
 	public static int getScreenWidth(Activity activity) {
 		return DensityUtil.getScreenWidth(activity);
@@ -59,10 +59,10 @@ public class pedometerUtil {
 	}
 
 	/**
-	 * 保留一位小数（四舍五入）
+	 * 卡转为千卡，保留一位小数（同WeekShowView）
 	 */
 	public static float leaveOneNum(float value) {
-		return Math.round(value * 10) / 10.0f;
+		return (int) (value / 100.0f) / 10.0f;
 	}
 
 	public static double round(double value, int scale) {
@@ -77,7 +77,7 @@ public class pedometerUtil {
 	}
 
 	/**
-	 * 以speed（米/秒）行走时每秒消耗的千卡数：体重(kg) × 距离(km) × 1.036
+	 * 以speed（米/秒）行走时每秒消耗的卡数：体重(kg) × 距离(m) × 1.036
 	 */
 	public static double getCalPerSecOfSpeed(float speed, int weight) {
 		return weight * speed * CAL_PER_KG_METRE;

@@ -88,7 +88,7 @@ public class IntegralDetailTest extends AppTestCase {
 
 	private void walk(LocalDate day, int metres) {
 		server.store.records.add(new JSONObject().fluentPut("uid", "3").fluentPut("date", day.toString()).fluentPut("miles", metres)
-				.fluentPut("steps", metres * 4 / 3).fluentPut("calorie", metres / 20).fluentPut("speed", "0").fluentPut("type", "1"));
+				.fluentPut("steps", metres * 4 / 3).fluentPut("calorie", metres * 50).fluentPut("speed", "0").fluentPut("type", "1"));
 	}
 
 	/** The table's cells once the reply for the tab whose first header is given has arrived. */

@@ -93,7 +93,7 @@ public class StepTest extends AppTestCase {
 		assertEquals("GPS已开启 \t已定位，精度值10", text(main, R.id.tv_gps));
 		assertEquals("7.2km/h", text(main, R.id.pedometer_speed));
 		assertEquals(String.valueOf((int) (metres / 0.65f)), text(main, R.id.pedometer_distance));
-		assertEquals("5.4", text(main, R.id.pedometer_cal)); // 52 kg, 100 m: 1.036 kcal per kg and km
+		assertEquals("5.3", text(main, R.id.pedometer_cal)); // 52 kg, 100 m: 5387 cal shown in kcal
 		assertTrue(drawn(main.findViewById(R.id.pedometer_count)).contains(String.valueOf((int) (metres / 10) / 100f)));
 		assertEquals(10, track(main).size());
 		assertEquals(View.GONE, main.findViewById(R.id.sportsInfoView).getVisibility());
@@ -158,6 +158,8 @@ public class StepTest extends AppTestCase {
 		main.findViewById(R.id.pedometer_start).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCurrentPlayDataDialog);
 		assertEquals((long) (2950 + metres(8)), record().getLongValue("miles"));
+		// in cal: the day's 310000 from the server, and 70 kg walking 1.036 cal per kg and m
+		assertEquals(310000 + 70 * metres(8) * 1.036, record().getDoubleValue("calorie"), 1);
 		List<String> shown = new ArrayList<String>();
 		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
 		assertEquals(Arrays.asList("今日已走3.03公里", "已完成基础任务3公里", "已完成进阶任务0个", "今日获得积分1", "详情请查看积分明细", "确定"), shown);

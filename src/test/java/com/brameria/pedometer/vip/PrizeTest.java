@@ -33,7 +33,7 @@ public class PrizeTest extends VipCase {
 		LocalDate first = LocalDate.now().withDayOfMonth(1).minusMonths(back);
 		for (int d = 0; d < 20; d++)
 			server.store.records.add(new JSONObject().fluentPut("uid", "1").fluentPut("date", first.plusDays(d).toString())
-					.fluentPut("miles", 3500).fluentPut("steps", 4700).fluentPut("calorie", 160).fluentPut("speed", "0").fluentPut("type", "1"));
+					.fluentPut("miles", 3500).fluentPut("steps", 4700).fluentPut("calorie", 160000).fluentPut("speed", "0").fluentPut("type", "1"));
 	}
 
 	/** The prize exchange screen, from the member awards, once it shows the month's state. */
