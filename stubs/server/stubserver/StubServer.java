@@ -3,7 +3,8 @@
  * 127.0.0.1 built on the JDK HttpServer and fastjson, with in-memory state (Store) seeded from
  * stubs/server/seed.json. Every operation of ServerInterfaceDefinition is a POST of the form fields
  * info (JSON text) and auth (the logged-in uid); replies carry errCode and msg. Uploaded files, the
- * article pages and the seed's images and music are served by GET under /file/.
+ * article pages and the seed's images and music are served by GET under /file/, the app's online pages
+ * (its copies in src/main/assets) under /help/.
  * Start alone: java -cp <fastjson jar>:<zxing core jar, for the circle cards>:<classes> stubserver.StubServer [port]
  */
 package stubserver;
@@ -34,6 +35,9 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,9 +114,9 @@ public class StubServer {
 		String type = "application/json;charset=UTF-8";
 		byte[] out;
 		try {
-			if (path.startsWith("/file/")) {
+			if (path.startsWith("/file/") || path.startsWith("/help/")) {
 				String name = path.substring(6);
-				out = file(name);
+				out = path.startsWith("/help/") ? page(name) : file(name);
 				type = contentType(name);
 				if (out == null) {
 					status = 404;
@@ -190,6 +194,12 @@ public class StubServer {
 			return w.array();
 		}
 		return name.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The app's online pages (help, points rules, event manual): its own offline copies in src/main/assets; null if none. */
+	private static byte[] page(String name) throws IOException {
+		Path p = Paths.get("src/main/assets", name);
+		return name.matches("\\w+\\.html") && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
 	}
 
 	/** A circle's card (its orgCard name): the QR code the app's scanner reads to join it. */

@@ -86,8 +86,14 @@ public abstract class AppTestCase {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		server = StubServer.start(0);
 		AppInfo setting = SoftApplication.softApplication.getAppInfo();
+		String configured = setting.serverAddress;
 		setting.serverAddress = "http://127.0.0.1:" + server.port();
 		setting.server_address_getimagefile = setting.serverAddress + "/file/";
+		SoftApplication.helpUrl = SoftApplication.helpUrl.replace(configured, setting.serverAddress);
+		SoftApplication.inteagl = SoftApplication.inteagl.replace(configured, setting.serverAddress);
+		SoftApplication.inteaglVip = SoftApplication.inteaglVip.replace(configured, setting.serverAddress);
+		SoftApplication.softApplication.walkevent_introduce = SoftApplication.softApplication.walkevent_introduce.replace(configured,
+				setting.serverAddress);
 	}
 
 	@After

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.R;
-import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.main.activity.MainActivity;
 
 public class AwardTest extends VipCase {
@@ -58,27 +57,20 @@ public class AwardTest extends VipCase {
 
 	@Test
 	public void pointsRulesPageOnlineThenItsSavedCopyThenTheAssetPage() throws Exception {
-		String address = SoftApplication.inteaglVip;
-		server.store.files.put("score1.html", "<html><body>会员积分办法</body></html>".getBytes(StandardCharsets.UTF_8));
-		SoftApplication.inteaglVip = SoftApplication.softApplication.getAppInfo().server_address_getimagefile + "score1.html";
-		try {
-			Activity awards = awards("zhangwei", true);
-			final Activity rules = open(awards, R.id.rl_intragl_method);
-			final File copy = new File(rules.getFilesDir(), "score1.html");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ("file://" + copy).equals(page(rules));
-				}
-			});
-			assertEquals("<html><body>会员积分办法</body></html>", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
-			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-					.setActiveNetworkInfo(null);
-			assertEquals("file://" + copy, page(open(awards, R.id.rl_intragl_method)));
-			copy.delete();
-			assertEquals("file:///android_asset/score1.html", page(open(awards, R.id.rl_intragl_method)));
-		} finally {
-			SoftApplication.inteaglVip = address;
-		}
+		Activity awards = awards("zhangwei", true);
+		final Activity rules = open(awards, R.id.rl_intragl_method);
+		final File copy = new File(rules.getFilesDir(), "score1.html");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ("file://" + copy).equals(page(rules));
+			}
+		});
+		assertTrue(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8).contains("会员积分办法"));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertEquals("file://" + copy, page(open(awards, R.id.rl_intragl_method)));
+		copy.delete();
+		assertEquals("file:///android_asset/score1.html", page(open(awards, R.id.rl_intragl_method)));
 	}
 
 	@Test
