@@ -113,6 +113,13 @@ public class RankTest extends AppTestCase {
 		assertEquals(View.GONE, main.findViewById(R.id.vipUserTopView).getVisibility());
 		rows(main, "zhaolei", "4", "lina", "2");
 		waitFor(shows(main, R.id.tv_myranking, "2"));
+		// on screen: the tabs leave room for the list and my rank
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list(main).getChildCount(); i++)
+			texts(list(main).getChildAt(i), shown);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("zhaolei", "4", "lina", "2")));
+		assertTrue(main.findViewById(R.id.rankUserInfoView).getHeight() > 0);
 
 		main.findViewById(R.id.tv_normal_month).performClick();
 		rows(main, "lina", "2", "zhaolei", "0");
