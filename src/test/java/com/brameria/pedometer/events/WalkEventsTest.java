@@ -152,6 +152,10 @@ public class WalkEventsTest extends AppTestCase {
 				return ((TextView) detail.findViewById(R.id.tv_enable_signup)).getText().toString().trim().equals("东城区总工会,市交通集团工会");
 			}
 		});
+		TextView units = (TextView) detail.findViewById(R.id.tv_enable_signup);
+		TextView label = (TextView) ((android.view.ViewGroup) detail.findViewById(R.id.rl_enable_signup)).getChildAt(1);
+		// the label stays within the nine spaces that start the units' text
+		assertTrue(label.getWidth() <= units.getPaint().measureText(units.getText().toString().substring(0, 9)));
 		assertEquals(View.VISIBLE, sign.getVisibility());
 		assertEquals("报 名", sign.getText().toString());
 		assertEquals("0", text(detail, R.id.tv_persons));
