@@ -94,6 +94,12 @@ public class CaptureTest extends CircleTestCase {
 		assertTrue(server.store.signups.get(server.store.signups.size() - 1).getString("signTime") != null);
 		shadowOf(detail).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 		assertEquals("已签到", ((TextView) detail.findViewById(R.id.right_txt)).getText().toString());
+		// reopened, the detail reads the check-in from the server
+		drain(events);
+		tapRow(list, row(list, "健步走签到活动"));
+		final ActivityWalkEventsDetail again = next(events);
+		waitFor(() -> "已签到".equals(((TextView) again.findViewById(R.id.right_txt)).getText().toString()));
+		assertFalse(again.findViewById(R.id.ll_right_txt).isClickable());
 	}
 
 	@Test

@@ -32,11 +32,9 @@ import com.brameria.pedometer.framework.spfs.SharedPrefHelper;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsDetail;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsList;
 import com.brameria.pedometer.importantevents.activity.ActivityWalkEventsProtocol;
-import com.brameria.pedometer.importantevents.bean.ActivityListBean;
 import com.brameria.pedometer.main.activity.ImportanceActivityHelpActivity;
 import com.brameria.pedometer.main.activity.MainActivity;
 import com.brameria.pedometer.util.PreferenceUtils;
-import com.brameria.pedometer.vipserver.activity.CaptureActivity;
 import com.brameria.pedometer.widget.XlistView.XListView;
 
 public class WalkEventsTest extends AppTestCase {
@@ -208,36 +206,6 @@ public class WalkEventsTest extends AppTestCase {
 		list.findViewById(R.id.tv_completed).performClick();
 		waitForTitles(list, "[冬季健步走]");
 		assertEquals(View.GONE, openRow(list, 0).findViewById(R.id.tv_sign).getVisibility());
-	}
-
-	@Test
-	public void checkInThroughTheScanner() throws Exception {
-		server.store.signups.add(new JSONObject().fluentPut("aId", "2").fluentPut("uid", "1").fluentPut("applyTime", "2016-01-01 08:00:00"));
-		ActivityWalkEventsList mine = openMine(login("zhangwei", "abc123", true));
-		mine.findViewById(R.id.tv_ongoing).performClick();
-		waitForTitles(mine, "[健步走签到活动]");
-		ActivityWalkEventsDetail detail = openRow(mine, 0);
-		assertEquals("签到", text(detail, R.id.right_txt));
-		assertEquals(View.GONE, detail.findViewById(R.id.tv_sign).getVisibility());
-		detail.findViewById(R.id.ll_right_txt).performClick();
-		Intent scan = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-		assertEquals(2, scan.getIntExtra("from", 0));
-		assertEquals("2", ((ActivityListBean) scan.getSerializableExtra("bean")).activityId);
-		// the scanner reports the check-in it made
-		shadowOf(detail).receiveResult(scan, 2, new Intent().putExtra("result", "EVT2-SIGN"));
-		assertEquals("已签到", text(detail, R.id.right_txt));
-		assertFalse(detail.findViewById(R.id.ll_right_txt).isClickable());
-
-		// reopened after a check-in the server stored: already checked in
-		server.store.signups.get(server.store.signups.size() - 1).put("signTime", "2016-01-01 09:00:00");
-		final ActivityWalkEventsDetail again = openRow(mine, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已签到".equals(text(again, R.id.right_txt));
-			}
-		});
-		assertFalse(again.findViewById(R.id.ll_right_txt).isClickable());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,7 +50,9 @@ public class MessageCenterTest extends AppTestCase {
 
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ImageView) detail.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable;
+				// the downloaded picture, not the placeholder shown meanwhile
+				Drawable picture = ((ImageView) detail.findViewById(R.id.img)).getDrawable();
+				return picture instanceof BitmapDrawable && shadowOf(picture).getCreatedFromResId() != R.drawable.nopic;
 			}
 		});
 		detail.findViewById(R.id.img).performClick();
