@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,22 @@ import com.brameria.pedometer.widget.sliddingmenu.SlidingMenu;
 public class MenuTest extends AppTestCase {
 
 	/** Runs the main looper for a second, so the replies still under way arrive. */
+	@Test
+	public void mainScreenTextsStayReadable() throws Exception {
+		MainActivity main = menuOf(login("zhangwei", "abc123", true));
+		waitFor(textIs(main, R.id.menu_tv_score, "7积分"));
+		// each tab's label fits under its icon within the tab bar
+		for (int id : new int[] { R.id.rb_tab_step, R.id.rb_tab_health, R.id.rb_tab_rank, R.id.rb_tab_service }) {
+			TextView tab = (TextView) main.findViewById(id);
+			assertTrue(tab.getCompoundPaddingTop() + tab.getLineHeight() + tab.getCompoundPaddingBottom() <= tab.getHeight());
+		}
+		// the name on the menu's head stays clear of 获取积分
+		Rect name = new Rect(), getScore = new Rect();
+		main.findViewById(R.id.menu_tv_name).getHitRect(name);
+		main.findViewById(R.id.menu_tv_getScore).getHitRect(getScore);
+		assertFalse(Rect.intersects(name, getScore));
+	}
+
 	static void settleRequests() throws Exception {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -81,6 +82,13 @@ public class NewsTest extends VipCase {
 			}
 		});
 		assertEquals(View.VISIBLE, vip.findViewById(R.id.iv_news_msg).getVisibility()); // the news is still unread
-		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg).getVisibility());
+		// the tab bar's badge, on the 会员服务 tab
+		View tabBadge = ((View) main.findViewById(R.id.rg_menu).getParent()).findViewById(R.id.iv_msg);
+		assertEquals(View.VISIBLE, tabBadge.getVisibility());
+		shadowOf(main.getMainLooper()).idle();
+		Rect badge = new Rect(), tab = new Rect();
+		tabBadge.getGlobalVisibleRect(badge);
+		main.findViewById(R.id.rb_tab_service).getGlobalVisibleRect(tab);
+		assertTrue(badge + " " + tab, tab.contains(badge));
 	}
 }
