@@ -149,7 +149,7 @@ public class SoftApplication extends DaemonApplication {
      * 判断是否有提示消息
      */
     public void isHasMessage() {
-        if (userType != -1) {
+        if (userType != -1 && userType != -2) {
             Request request = RequestMaker.getInstance().getTipMessage(userInfo.uid);
             requestNetWork(request, new OnCompleteListener<TipMessageResponse>() {
 
@@ -171,7 +171,7 @@ public class SoftApplication extends DaemonApplication {
      * 广播未读简书和微信状态
      */
     public void unreadNewsAndWechat() {
-        if (userType != -1) {
+        if (userType != -1 && userType != -2) {
             Request request = RequestMaker.getInstance().getNonReadNewWeis(userInfo.uid);
             requestNetWork(request, new OnCompleteListener<NonReadNewWeisResponse>() {
                 @Override
@@ -574,9 +574,9 @@ public class SoftApplication extends DaemonApplication {
                 @Override
                 public void onComplete(TaskResponse result, String resultString) {
                     if (result != null && result.code == 0) {
-                        // The maps are replaced only when more than one task comes back. A list
-                        // with one task or none leaves the old maps in place.
-                        if (result.tasks != null && result.tasks.size() > 1) {
+                        // The maps are replaced only when at least one task comes back. An empty
+                        // list leaves the old maps in place.
+                        if (result.tasks != null && result.tasks.size() > 0) {
                             for (TaskResponse res : result.tasks) {
                                 taskMap_temp.put(res.type, res);
                                 // The server sends completion as a string, and only "1" counts as
