@@ -112,6 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				Cursor cursor = db.getWritableDatabase().rawQuery(sql, new String[] { date,userId });
 				cursor.moveToFirst();
 				result = cursor.getInt(0);
+				cursor.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -137,7 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 从sql语句中获取某天记录的步数
+	 * 从sql语句中获取某天记录中某一列的数据
 	 */
 	public String getColumn(String columName, String date) {
 		String result = "";
@@ -150,7 +151,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// With several rows for the date the last one wins. With none the result stays "".
 				while (cursor.moveToNext()) {
 
-					result = cursor.getString(cursor.getColumnIndex("step"));
+					result = cursor.getString(cursor.getColumnIndex(columName));
 				}
 				cursor.close();
 
