@@ -238,10 +238,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 		window.setGravity(Gravity.BOTTOM);
 		dlg.show();
 
+		final Dialog shownDlg = dlg;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dismissCustomToastDialog();
+				if (dlg == shownDlg) {
+					dismissCustomToastDialog();
+				}
 			}
 		}, time);
 	}
