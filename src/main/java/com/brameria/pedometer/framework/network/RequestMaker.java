@@ -441,9 +441,9 @@ public class RequestMaker {
 			paramsMap.put(AUTH,softApplication.getAuthJsonObject(s));
 			request = new Request(ServerInterfaceDefinition.OPT_POSTPUBLICNOTE,paramsMap,new PublishParser());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		// Unlike the other builders, the catch above is empty. A failure yields null with no stack
-		// trace printed.
+		// As in the other builders, a failure prints a stack trace and yields null.
 		return request;
 	}
 	//步行圈内页
