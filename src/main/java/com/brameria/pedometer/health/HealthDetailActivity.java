@@ -230,7 +230,9 @@ public class HealthDetailActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			setData();
+			if (tag == 0) {
+				setData();
+			}
 		}
 
 	}
@@ -280,11 +282,13 @@ public class HealthDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The adapter is set again on each update, as well as being notified.
+	 * The adapter is set on the first update and notified on each update.
 	 */
 	private void notifyData() {
 		adapter.setData(beans);
-		lv_item_health.setAdapter(adapter);
+		if (lv_item_health.getAdapter() == null) {
+			lv_item_health.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
