@@ -206,9 +206,12 @@ public class HealthDetailContentActivity extends BaseActivity implements CommonT
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 			if (fos != null) {
-				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,6 +231,6 @@ public class HealthDetailContentActivity extends BaseActivity implements CommonT
 		if (sdcardExist) {
 			sdcardDir = Environment.getExternalStorageDirectory();
 		}
-		return sdcardDir.toString();
+		return sdcardDir != null ? sdcardDir.toString() : null;
 	}
 }
