@@ -55,6 +55,10 @@ public class HealthItemAdapter extends MyBaseAdapter<NewsListBean>
 		{
 			holder.tv_posttime.setText(newsListBean.posttime);
 		}
+		else
+		{
+			holder.tv_posttime.setText("");
+		}
 		// img must be at least 10 characters long, or substring throws
 		// StringIndexOutOfBoundsException.
 		if (!TextUtils.isEmpty(newsListBean.img))
