@@ -248,7 +248,7 @@ public class ActivityWalkEventsDetail extends BaseActivity implements CommonTopB
                 }
             }
         }
-        return mTotalJoinupUnit;
+        return mTotalJoinupUnit == null ? "" : mTotalJoinupUnit;
     }
 
     private void initUI() {
