@@ -222,9 +222,9 @@ public class ImportanceEventSearchView extends LinearLayout implements
 									if (result.list.size() == 0) {
 										PedometerToast
 												.show(mActivity, "暂无举办单位");
-										// Only the label is cleared. currentStartUnitID keeps any
-										// earlier selection.
+										// The label and the selected organization are both cleared.
 										tv_orgname.setText("");
+										currentStartUnitID = -1;
 									} else {
 										showStartUnitPopWindpw();
 									}
@@ -241,9 +241,10 @@ public class ImportanceEventSearchView extends LinearLayout implements
 	}
 
 	/**
-	 * The list was emptied in onClick, so entries line up with activityOrgNameBeans by position.
+	 * The list is emptied here, so entries line up with activityOrgNameBeans by position.
 	 */
 	private void showStartUnitPopWindpw() {
+		startUnitList.clear();
 		for (ActivityOrgNameBean startUnitBean : activityOrgNameBeans) {
 			startUnitList.add(startUnitBean.orgName);
 		}
