@@ -76,6 +76,7 @@ public class DayIntegralDetailAdapter extends MyBaseAdapter<String> {
 			});
 		} else {
 			holder.iv_click.setVisibility(View.INVISIBLE);
+			holder.tv_table.setOnClickListener(null);
 		}
 
 		// Any type other than 1 hides the arrow and turns off clicks.
