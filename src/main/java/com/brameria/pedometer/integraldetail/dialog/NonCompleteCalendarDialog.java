@@ -22,8 +22,11 @@ import com.brameria.pedometer.util.pedometerUtil;
 import com.brameria.pedometer.vipserver.view.MyGridView;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Month calendar in seven columns with Sunday first. Each day shows the miles fetched from the
@@ -43,7 +46,7 @@ public class NonCompleteCalendarDialog extends Dialog {
     private INonCompleteCalendarCallback iNonCompleteCalendarCallback;
 
     public NonCompleteCalendarDialog(Context context) {
-        this(context, 0, "");
+        this(context, 0, new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()));
     }
 
     /**
@@ -157,8 +160,8 @@ public class NonCompleteCalendarDialog extends Dialog {
     private void addDataOfMonthLastDay() {
         if (!monthIntegralAlertDialogBeans.isEmpty()) {
             // Pads the last row to seven cells: 3 blanks plus 31 days make 34, so 1 is added. A
-            // count already divisible by 7 gets a whole extra row of 7.
-            int len = 7 - (monthIntegralAlertDialogBeans.size() % 7);
+            // count already divisible by 7 gets none.
+            int len = (7 - (monthIntegralAlertDialogBeans.size() % 7)) % 7;
             for (int i = 0; i < len; i++) {
                 MonthIntegralAlertDialogBean monthIntegralAlertDialogBean = new MonthIntegralAlertDialogBean();
                 monthIntegralAlertDialogBeans.add(monthIntegralAlertDialogBean);
