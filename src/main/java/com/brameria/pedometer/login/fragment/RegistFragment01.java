@@ -174,9 +174,11 @@ public class RegistFragment01 extends BaseFragment {
 	private void doVipRegist() {
 		if (type == JINGCARD) {
 			vipcard = etCardNo.getText().toString().trim();
+			idcard = null;
 			number = vipcard;
 		} else {
 			idcard = etCardNo.getText().toString().trim();
+			vipcard = null;
 			number = idcard;
 		}
 		realname = etRealName.getText().toString().trim();
