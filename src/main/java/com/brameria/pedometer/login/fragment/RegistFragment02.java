@@ -504,6 +504,7 @@ public class RegistFragment02 extends BaseFragment {
 			break;
 
 		case R.id.ll_sex:
+		case R.id.regist_et_sex:
 			selectSex();
 			break;
 
