@@ -90,12 +90,13 @@ public class CloudImgActivity extends BaseActivity {
 					// urls is a bracketed, comma-separated list of quoted names: ["a.png","b.png"]
 					// becomes a.png and b.png, each prefixed with the image server address.
 					itemImg = result.urls.substring(1, result.urls.length() - 1).split(",");
-					if (itemImg != null && itemImg.length > 0) {
+					if (itemImg != null && itemImg.length > 0 && itemImg[0].trim().length() > 0) {
 						for (int i = 0; i < itemImg.length; i++) {
 							images.add(SoftApplication.softApplication.getAppInfo().server_address_getimagefile
 									+ itemImg[i].replace("\"", ""));
 						}
 					} else {
+						cloud_vp.setVisibility(View.GONE);
 						cloud_no_img.setVisibility(View.VISIBLE);
 						cloud_tv.setVisibility(View.VISIBLE);
 					}
