@@ -24,6 +24,7 @@ public class HelpActivity1 extends BaseActivity {
 
 	private void findViews() {
 		main_title = (CommonTopBar) findViewById(R.id.main_title);
+		h_viewpager = (MyViewPager) findViewById(R.id.h_viewpager);
 	}
 
 	@Override
