@@ -397,6 +397,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	/** VipCard提示 */
 	private void showVipCardDialog(String msg) {
+		if (vipCardDialog != null) {
+			vipCardDialog.dismiss();
+		}
 		vipCardDialog = new VipCardDialog(this, R.style.dialog, msg);
 		vipCardDialog
 				.setOnVipCardDialogClickListener(new VipCardDialog.OnVipCardDialogClickListener() {
