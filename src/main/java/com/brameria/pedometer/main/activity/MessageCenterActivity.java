@@ -135,8 +135,9 @@ public class MessageCenterActivity extends BaseActivity implements
 	 * 从未读中打开详情
 	 */
 	private void clickNoReadItem() {
+		final MessageCenterBean clicked = bean;
 		Request request = RequestMaker.getInstance()
-				.getMessageUpdateRequest(bean.id);
+				.getMessageUpdateRequest(clicked.id);
 		getNetWorkDate(request,
 				new HttpRequestAsyncTask.OnCompleteListener<MessageUpdateResponse>() {
 					@Override
@@ -153,6 +154,7 @@ public class MessageCenterActivity extends BaseActivity implements
 											.isHasMessage();
 									// Only code 0 marks the local row as read.
 									if (result.code == 0) {
+										bean = clicked;
 										modifyStatus();
 									}
 								}
