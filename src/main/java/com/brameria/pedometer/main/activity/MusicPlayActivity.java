@@ -192,6 +192,7 @@ public class MusicPlayActivity extends BaseActivity implements AdapterView.OnIte
 	 */
 	private void setMusicType() {
 		if(prizeList!=null){
+			namesList.clear();
 			for(int i=0; i<prizeList.size(); i++){
 				String name=prizeList.get(i).name+".mp3"; 
 				File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir+"/"+name);
