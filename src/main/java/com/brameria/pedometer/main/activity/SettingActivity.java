@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity {
 			{
 				if(downLoadUrl !=null)
 				{
-					iv_update.setClickable(false);
+					rl_update.setClickable(false);
 					showUpAlertDialog();
 				}else{
 					customToastDialog("网络不好，请稍后再试") ;
@@ -258,8 +258,14 @@ public class SettingActivity extends BaseActivity {
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				iv_update.setClickable(true);
+				rl_update.setClickable(true);
 				dialog.dismiss();
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				rl_update.setClickable(true);
 			}
 		});
 		builder.create().show();
@@ -371,7 +377,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String strmsg) {
 				isloading = false ;
-				iv_update.setClickable(true);
+				rl_update.setClickable(true);
 				customToastDialog("下载失败");
 			}  
 		});
