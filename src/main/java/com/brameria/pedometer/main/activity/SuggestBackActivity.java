@@ -129,6 +129,7 @@ public class SuggestBackActivity extends BaseActivity
 		String checkMessage = null;
 		content = et_content.getText().toString();
 		qq = et_number.getText().toString();
+		mobile = null;
 		if (StringUtil.isNull(content))
 		{
 			checkMessage = "请输入反馈内容";
