@@ -55,8 +55,10 @@ public class ImportanceMassageDialog extends Dialog implements View.OnClickListe
 		know = (TextView) view.findViewById(R.id.know);
 		look = (TextView) view.findViewById(R.id.look);
 
-		title.setText(messageCenterBean.title);
-		content.setText(messageCenterBean.description);
+		if (messageCenterBean != null) {
+			title.setText(messageCenterBean.title);
+			content.setText(messageCenterBean.description);
+		}
 
 		know.setOnClickListener(this);
 		look.setOnClickListener(this);
