@@ -26,7 +26,7 @@ public class UserCurrentPlayDataDialog extends Dialog implements
 	private OnUserCurrentPlayDataClickListener onUserCurrentPlayDataClickListener;
 
 	public UserCurrentPlayDataDialog(Context context) {
-		this(context, 0, null, null);
+		this(context, 0, new String[] { "" }, new String[] { "" });
 	}
 
 	public UserCurrentPlayDataDialog(Context context, int theme,
