@@ -310,7 +310,7 @@ public class RankFragment extends BaseFragment implements CommonTopBar.OnClickRi
 			strType = "";
 			// Outside organization mode, the user type is sent only for date codes "1" and "3".
 			// Other periods send an empty type.
-			if ("1".equals(DATE) || "3".equals(DATE))
+			if (userInfo != null && ("1".equals(DATE) || "3".equals(DATE)))
 				strType = String.valueOf(userInfo.type);
 		}
 		getRankInfo();
