@@ -199,7 +199,7 @@ public class StepCounterFragment extends BaseFragment{
 			
 			mainAct.setTitle(titleItems[position]);
 			title =titleItems[position];
-			step_rg.check(position);
+			step_rg.check(itemRes[position]);
 			// Keeps the tab button in step with a page reached by swiping.
 			itemRb[position].setChecked(true);
 			// pages other than the first load their data lazily on first selection
