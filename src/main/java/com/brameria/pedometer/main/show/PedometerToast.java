@@ -50,13 +50,16 @@ public class PedometerToast
 		window.setGravity(Gravity.BOTTOM);
 		dlg.show();
 		// 延迟销毁
+		final Dialog shown = dlg;
 		new Handler().postDelayed(new Runnable()
 		{
 			public void run()
 			{
-				// This closes whichever tip is current when it fires. That may be a newer tip
-				// shown within the 500 ms.
-				finishToast();
+				// This closes this tip only if it is still the current one when it fires.
+				if (dlg == shown)
+				{
+					finishToast();
+				}
 			}
 		}, 500);
 
@@ -84,11 +87,15 @@ public class PedometerToast
 
 		dlg.show();
 		// 延迟销毁
+		final Dialog shown = dlg;
 		new Handler().postDelayed(new java.lang.Runnable()
 		{
 			public void run()
 			{
-				finishToast();
+				if (dlg == shown)
+				{
+					finishToast();
+				}
 			}
 		}, time);
 
