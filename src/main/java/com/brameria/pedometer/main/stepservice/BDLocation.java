@@ -166,9 +166,14 @@ public class BDLocation implements AMapLocationListener, AMapLocalWeatherListene
             if (isGps2 != locationInGps) {
                 stopLocation();
                 startLocation(isGps2);
+                if (!first) {
+                    doTimer();
+                }
 
             }
-            iLocationCallBack.locationChange(location);
+            if (iLocationCallBack != null) {
+                iLocationCallBack.locationChange(location);
+            }
 
         }
     }
