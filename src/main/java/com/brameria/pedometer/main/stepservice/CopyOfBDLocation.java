@@ -193,10 +193,13 @@ public class CopyOfBDLocation implements AMapLocationListener,
 			// 当设置界面中相关参数变化时，当前定位的方式
 			boolean isGpsOnly = PreferenceUtils.getInstance(ct).getIsGpsOnly();
 			// The preference is checked on every fix. A change restarts location in the new mode,
-			// which also cancels the repeating timer.
+			// and the repeating timer is restarted if it was running.
 			if (isGpsOnly != locationInGps) {
 				stopLocation();
 				startLocation(isGpsOnly);
+				if (!first) {
+					doTimer();
+				}
 			}
 			localProvince = location.getProvince();
 			localCity = location.getCity();
@@ -463,13 +466,17 @@ public class CopyOfBDLocation implements AMapLocationListener,
 	}
 
 	/**
-	 * Only today's distance is reset. The all-day total keeps accumulating.
+	 * Today's distance and the track are reset. The all-day total keeps accumulating.
 	 */
 	public void clearGuiji() {
 		options_list.clear();
 		initPoline();
+		initBound();
+		bounds = null;
+		mDistance = 0;
+		k = 0;
 		mTotalDistanceThisDay = 0;
-		gpsCountStart = 0;
+		gpsCountStart = mStepCount;
 		gpsCountend = 0;
 
 	}
