@@ -425,6 +425,7 @@ public class GDLocation implements AMapLocationListener {
 		mLocationClient = null;
 
 		stopTimmer();
+		handler_weather.removeCallbacks(unloadRun_weather);
 	}
 
 	/**
