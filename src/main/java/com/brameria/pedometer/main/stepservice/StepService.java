@@ -245,14 +245,14 @@ public class StepService extends Service {
 		String weight = "50";
 		if (userInfo == null) {
 			weight = "50"; // 体重
-		} else {
+		} else if (!StringUtil.isNullOrEmpty(userInfo.weight)) {
 			weight = userInfo.weight;
 		}
 		// Speeds of 0.01 or less, or above 2, add no calories. The total only grows.
 		if (speed <= 0.01 || speed > 2) {// 超出范围的速度不计算卡路里
 		} else {
 			float tempCal = (float) (pedometerUtil.getCalPerSecOfSpeed(speed,
-					Integer.valueOf(weight)) * (timeInternal / 1000.0f));
+					(int) Float.parseFloat(weight)) * (timeInternal / 1000.0f));
 			mCalorie = tempCal > 0 ? mCalorie + tempCal : mCalorie;
 		}
 	}
@@ -491,6 +491,9 @@ public class StepService extends Service {
 	@SuppressWarnings("deprecation")
 	private void acquireWakeLock_Screen() {
 		PowerManager mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		if (mWakeLock_Screen != null && mWakeLock_Screen.isHeld()) {
+			mWakeLock_Screen.release();
+		}
 		this.mWakeLock_Screen = mPowerManager
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
@@ -519,6 +522,13 @@ public class StepService extends Service {
 		mLocation.stopLocation();
 		removeListener();
 		releaseWakeLock();
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		String userJson = JSONObject.toJSONString(this.user);
+		this.softApplication.saveUserToCache(userJson);
+		return super.onUnbind(intent);
 	}
 
 	@Override
@@ -692,10 +702,11 @@ public class StepService extends Service {
 				initNextDay();
 				boolean bScreenStatus = PreferenceUtils.getInstance(context)
 						.getIsScreenOn();
-				// Applies while the screen lock is held, when either the keep-screen preference is
-				// off or tracking or GPS is off. Both locks are then released.
+				// Applies while the screen lock is held and the keep-screen preference is off, or
+				// while any lock is held and tracking or GPS is off. Both locks are then released.
 				if ((!bScreenStatus) && mWakeLock_Screen != null
-						|| (!bOnOff || !bGpsStatus) && mWakeLock_Screen != null) {
+						|| (!bOnOff || !bGpsStatus)
+						&& (mWakeLock_Screen != null || mWakeLock_Cpu != null)) {
 					releaseWakeLock();
 				}
 				// Locks are taken only while tracking and GPS are both on. The screen preference
