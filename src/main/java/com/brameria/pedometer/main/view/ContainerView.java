@@ -46,6 +46,7 @@ public class ContainerView extends LinearLayout {
 
 		String left_txt = types.getString(0);
 		txt_left.setText(left_txt);
+		types.recycle();
 	}
 
 	public void SetTextRight(String txt) {
