@@ -60,6 +60,8 @@ public class CopyOfRingView extends View {
 	 */
 	public CopyOfRingView(Context context) {
 		super(context);
+		ct = context;
+		initView();
 	}
 
 	/**
@@ -82,7 +84,7 @@ public class CopyOfRingView extends View {
 	public CopyOfRingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ct = context;
-		// Only this constructor stores ct and loads the bitmaps. onDraw reads both.
+		// Every constructor stores ct and loads the bitmaps. onDraw reads both.
 		initView();
 	}
 
@@ -108,7 +110,8 @@ public class CopyOfRingView extends View {
 	 */
 	public CopyOfRingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+		ct = context;
+		initView();
 	}
 
 	private void initView() {
