@@ -44,10 +44,12 @@ public class MyMap extends MapView implements LocationSource {
 
 	public MyMap(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	public MyMap(Context context, AMapOptions options) {
 		super(context, options);
+		mContext = context;
 	}
 
 	/**
