@@ -183,8 +183,7 @@ public class RingViewBig extends View {
 		
 		paint.setColor(getResources().getColor(R.color.ringview_yellow));
 		
-		// Reset to 1 on every draw, so the sweep below is a full 360 degrees.
-		finishedRate = 1;
+		// The sweep below follows the finished rate set by the caller.
 		float angle = maxAngle * finishedRate;
 		RectF oval = new RectF(pointX- (int) radius, pointY- (int) radius,pointX + (int) radius, pointY + (int) radius);
 
@@ -210,7 +209,7 @@ public class RingViewBig extends View {
 		if(mType==1){
 			//完成百分比
 			canvas.drawBitmap(rateBitmap, width-circle_width, height-circle_height-rateHeight, paint);
-			String str3 = finishedRate+"%";
+			String str3 = (int)(finishedRate*100)+"%";
 			lenText = paint.measureText(str3);
 			pointX = width-circle_width + rateWidth/2;
 			pointY = height-circle_height - rateHeight/2;
