@@ -111,6 +111,7 @@ public class StatisticsView extends View {
 		// Rows go from y = MARGIN down to MARGIN + avalibleHeight. The last row is the baseline,
 		// and the dash effect is cleared before it is drawn.
 		for (int i = 0; i < vCellCount; i++) {
+			path.reset();
 			item = new float[4];
 			float startX = LEFT_RIGHT_MARGIN;
 			float startY = MARGIN + i * cellHeight;
@@ -127,6 +128,7 @@ public class StatisticsView extends View {
 
 	private void drawVerticalLines(Canvas canvas, Paint paint) {
 		paint.setColor(getResources().getColor(R.color.gray_tran));
+		poiList.clear();
 		for (int i = 0; i < hCellCount; i++) {
 			// The color is reset on every pass because drawLineAndText leaves the paint set to the
 			// label color.
@@ -178,8 +180,8 @@ public class StatisticsView extends View {
 		// 当strDate不为空的时候，即画出text
 		if (strDate != null) {
 			int textSize = getResources().getDimensionPixelOffset(R.dimen.sp_small);
-			float textLength = paint.measureText(strDate);
 			paint.setTextSize(textSize);
+			float textLength = paint.measureText(strDate);
 			paint.setColor(getResources().getColor(R.color.title_color));
 			// The label is centered on the line and placed one text height below the baseline.
 			canvas.drawText(strDate, stopX - textLength / 2, stopY + textSize, paint);
