@@ -180,7 +180,7 @@ public class WeekShowView1 extends RelativeLayout implements View.OnClickListene
 		LogUtil.log("xClick::"+xClick+"--xNow::"+xNow+"--diff::"+diff);
 		LogUtil.log("xClick::"+v.getX()+"--xNow::"+v.getY());
 		LogUtil.log("xClick::"+childView.getX()+"--xNow::"+childView.getY());
-		proAnimator(diff);
+		proAnimator(xClick - childView.getLeft());
 		
 		
 		// Keeps xNow matching the value it would hold after this slide, so the next click measures
