@@ -560,7 +560,7 @@ public class StepHolder extends BaseHolder {
 
 			// A distance at or below latestData counts as too short and shows a three-second tip
 			// instead of uploading.
-			if (softApplication.stepService != null && softApplication.stepService.getMiles() <= softApplication.latestData) {
+			if (softApplication.stepService == null || softApplication.stepService.getMiles() <= softApplication.latestData) {
 				// 距离太短
 				tipDistanceTooLittle();
 			} else {
