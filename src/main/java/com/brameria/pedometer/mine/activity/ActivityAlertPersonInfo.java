@@ -85,6 +85,8 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 	private int tmpSex;
 	private String tmpBrithday;
 	private String oldStep;
+	private String oldHeight, oldWeight, oldBrithday;
+	private int oldSex;
 
 	@Override
 	public void setContentLayout() {
@@ -130,6 +132,10 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 		if (userInfo != null) {
 			// the stride before the edit: getUserSelectInfo writes the picked one into the cached user
 			oldStep = userInfo.step;
+			oldHeight = userInfo.height;
+			oldWeight = userInfo.weight;
+			oldBrithday = userInfo.brithday;
+			oldSex = userInfo.sex;
 			avater.loadBitmap(softApplication.getSmallImg(userInfo.img), R.drawable.default_avatar);
 			
 			view_intragl.SetTextRight(StringUtil.isNullOrEmpty(userInfo.credits)?"暂无积分":userInfo.credits+ "");
@@ -195,10 +201,10 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 	@Override
 	public void onClickRightTxt() {
 
-		getUserSelectInfo();
 		CommonUtil.hideSoftKeyboard(this);
 		if (userInfo != null) {
 			if (NetUtil.isNetDeviceAvailable(this)) {
+				getUserSelectInfo();
 				updateUserInfo();
 			} else {
 				customToastDialog(getString(R.string.network_is_not_available));
@@ -249,6 +255,7 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 				@Override
 				public void onUploadImageFailed(UpLoadingImageResponse response) {
 					dismissProgressDialog();
+					restoreUserInfo();
 					customToastDialog(response.msg);
 				}
 			});
@@ -264,10 +271,21 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 							uploadFileAndTextSucess(result,false);
 						}
 					}, result);
+					if (modifyPersonInfoDialog == null) {
+						restoreUserInfo();
+					}
 					
 				}
 			});
 		}
+	}
+
+	private void restoreUserInfo() {
+		userInfo.height = oldHeight;
+		userInfo.weight = oldWeight;
+		userInfo.step = oldStep;
+		userInfo.brithday = oldBrithday;
+		userInfo.sex = oldSex;
 	}
 
 	private void getUserSelectInfo() {
@@ -306,7 +324,7 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 
 	private void showSexDialog() {
 		AlertDialog.Builder builderSex = new AlertDialog.Builder(this);
-		builderSex.setSingleChoiceItems(new String[] { "男", "女" }, userInfo.sex, new android.content.DialogInterface.OnClickListener() {
+		builderSex.setSingleChoiceItems(new String[] { "男", "女" }, tmpSex, new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				tmpSex = which;
@@ -358,9 +376,19 @@ public class ActivityAlertPersonInfo extends BaseActivity implements CommonTopBa
 		view_steplength.SetTextRight(iStepLength+"cm");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mainView != null && mainView.getContext() == this) {
+			mainView = null;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	public static void hide() {
 		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		mainView.setSystemUiVisibility(uiOptions);
+		if (mainView != null) {
+			mainView.setSystemUiVisibility(uiOptions);
+		}
 	}
 }
