@@ -49,6 +49,7 @@ public class RankOrganizationActivity extends BaseActivity{
 		findViewById(R.id.iv_personal).setOnClickListener(this);
 		findViewById(R.id.iv_today).setOnClickListener(this);
 		niv_personal_header=(NetWorkImageView)findViewById(R.id.niv_personal_header);
+		ll_item=(LinearLayout)findViewById(R.id.ll_item);
 		// The first three ranks use medal images and the rest show the number i + 1. tv_id shows
 		// the 0-based i.
 		for(int i=0;i<10;i++){
@@ -88,7 +89,7 @@ public class RankOrganizationActivity extends BaseActivity{
 			tv_integral.setText("积分："+bean.integral);
 			iv_head.loadBitmap(bean.head, R.drawable.default_avatar, true);
 			ll_item.addView(view2);
-			if(i!=0||8!=i){
+			if(i!=0&&8!=i){
 				  View view3=LayoutInflater.from(this).inflate(R.layout.balck_item, null);
 				ll_item.addView(view3);
 			}
