@@ -122,7 +122,7 @@ public class RankUserInfoView extends LinearLayout{
 				tv_myranking.setVisibility(View.VISIBLE);
 				tv_myranking_behind.setVisibility(View.VISIBLE);
 				tv_myranking_below.setVisibility(View.VISIBLE);
-				tv_myranking_below.setText("名");
+				tv_myranking_below.setText("排名");
 			}else
 			{
 				// tv_myranking_below stays visible here and carries the "暂无排名" placeholder in
