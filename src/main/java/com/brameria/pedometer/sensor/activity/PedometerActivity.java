@@ -101,4 +101,12 @@ public class PedometerActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (sm != null) {
+			sm.unregisterListener(mAccListener);
+		}
+		super.onDestroy();
+	}
+
 }
