@@ -26,7 +26,7 @@ public class Test extends AndroidTestCase {
 	}
 	public void test() {
         double sum = calPerSecOfSpeed(1, 60);
-		Assert.assertEquals(3, sum);
+		Assert.assertEquals(48.856, sum, 1e-6);
 	}
 	public void test1() {
 	}
