@@ -56,12 +56,20 @@ public class ImageUtil {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
