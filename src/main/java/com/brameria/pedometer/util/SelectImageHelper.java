@@ -221,7 +221,7 @@ public class SelectImageHelper {
             if (data != null) {
                 startPhotoZoom(data.getData());
             }
-        } else if (requestCode == CROP_REQUEST_CODE) {
+        } else if (requestCode == CROP_REQUEST_CODE && mCurrentPhotoFileCrop != null) {
             bPhotoCrop = true;
             toPhoto(onGetPhotoListener);
         }
