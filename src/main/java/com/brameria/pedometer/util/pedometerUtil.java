@@ -66,7 +66,7 @@ public class pedometerUtil {
 	}
 
 	public static double round(double value, int scale) {
-		return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
