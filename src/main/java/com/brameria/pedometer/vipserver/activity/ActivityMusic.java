@@ -239,7 +239,7 @@ public class ActivityMusic extends BaseActivity implements MyViewPager.OnClickIt
 			File fileDir = new File(android.os.Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/" + dir);
-			File myfile = new File(android.os.Environment
+			final File myfile = new File(android.os.Environment
 					.getExternalStorageDirectory().getAbsolutePath()
 					+ "/"
 					+ dir
@@ -277,12 +277,14 @@ public class ActivityMusic extends BaseActivity implements MyViewPager.OnClickIt
 							public void onLoading(long total, long current,
 									boolean isUploading) {
 								super.onLoading(total, current, isUploading);
-								// Long arithmetic, so total must be positive. For example, 2500000
-								// of 5000000 bytes gives 50.
-								int progress = (int) (current * 100 / total);
-								pb_music.setMax(100);
-								pb_music.setProgress(progress);
-								txt_press.setText(progress + "%");
+								// Long arithmetic, computed only when total is positive. For example,
+								// 2500000 of 5000000 bytes gives 50.
+								if (total > 0) {
+									int progress = (int) (current * 100 / total);
+									pb_music.setMax(100);
+									pb_music.setProgress(progress);
+									txt_press.setText(progress + "%");
+								}
 							};
 
 							@Override
@@ -304,6 +306,7 @@ public class ActivityMusic extends BaseActivity implements MyViewPager.OnClickIt
 									String strmsg) {
 								LogUtil.log("--onFailure");
 								isloading = false;
+								myfile.delete();
 								Message msg=new Message();
 								msg.what=-1;
 								handler.sendMessage(msg);
