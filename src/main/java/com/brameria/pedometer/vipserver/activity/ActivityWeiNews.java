@@ -57,9 +57,9 @@ public class ActivityWeiNews extends BaseActivity implements MyViewPager.OnClick
 		common_top_bar.setOnClickRightImageListener(this);
 		newslist = new ArrayList<WeiNewsBean>();
 		mAdapter = new WeiNewsAdapter(this);
-		// Refreshing is on and pull-up loading is off, so only page 1 is fetched from a fresh
-		// screen.
-		listview.setPullLoadEnable(false);
+		// Refreshing and pull-up loading are both on, so later pages are fetched as the user
+		// scrolls.
+		listview.setPullLoadEnable(true);
 		listview.setPullRefreshEnable(true);
 		listview.setOnItemClickListener(this);
 		listview.setXListViewListener(this);
