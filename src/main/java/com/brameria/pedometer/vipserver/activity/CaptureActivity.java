@@ -62,6 +62,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private SurfaceHolder surfaceHolder;
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
+	private boolean permissionRequested;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -129,7 +130,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	protected void onResume() {
 		super.onResume();
 		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
+			if (!permissionRequested) {
+				permissionRequested = true;
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
+			}
 		} else {
 			openCamera();
 		}
@@ -181,6 +185,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			}
 			requestFrame();
 		} catch (Exception e) {
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 			customToastDialog("无法打开相机");
 		}
