@@ -111,6 +111,7 @@ public class CopyOfActivityMusic extends BaseActivity implements MyViewPager.OnC
 		// "123.mp3".
 		String fileName = this.beansList.get(position).posttime + ".mp3";
 		int result = httpDownloadUtil.downFile(httpUrl, path, fileName);
+		Message msg = handler.obtainMessage();
 		// Result codes: -1 means failure, 0 success and 1 file already exists. Any other value
 		// sends no message.
 		switch (result) {
