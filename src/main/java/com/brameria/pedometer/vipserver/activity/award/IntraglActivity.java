@@ -9,6 +9,7 @@ import com.brameria.pedometer.framework.activity.BaseActivity;
 import com.brameria.pedometer.util.NetUtil;
 import com.brameria.pedometer.widget.mine.CommonTopBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -84,13 +85,16 @@ public class IntraglActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				HttpURLConnection urlConn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
+				File tmpFile = new File(helpFile() + ".tmp");
 				try {
 					URL url = new URL(helpUrl);
-					HttpURLConnection urlConn = (HttpURLConnection) url
+					urlConn = (HttpURLConnection) url
 							.openConnection();
-					InputStream is = urlConn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(new File(
-							helpFile()));
+					is = urlConn.getInputStream();
+					fos = new FileOutputStream(tmpFile);
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					// Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -100,6 +104,9 @@ public class IntraglActivity extends BaseActivity {
 					fos.flush();
 					fos.close();
 					is.close();
+					if (!tmpFile.renameTo(new File(helpFile()))) {
+						throw new IOException("rename failed");
+					}
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -110,6 +117,26 @@ public class IntraglActivity extends BaseActivity {
 					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeQuietly(fos);
+					tmpFile.delete();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							dismissProgressDialog();
+							if (!helpDirIsExist()) {
+								web_inteagl.loadUrl("file:///android_asset" + strInteagl);
+							} else {
+								web_inteagl.loadUrl("file://" + helpFile());
+							}
+						}
+					});
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (urlConn != null) {
+						urlConn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -118,6 +145,16 @@ public class IntraglActivity extends BaseActivity {
 	private String helpFile() {
 		return getApplicationContext().getFilesDir().getAbsolutePath()
 				+ strInteagl;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
