@@ -56,7 +56,9 @@ public class TaskAdvanceActivity extends BaseActivity {
 		// userInfo is read here, just before the request that needs its uid.
 		userInfo = softApplication.getUserInfo();
 		commonTopBar.setTitle("进阶任务");
-		commonTopBar.showProgressBar();
+		if (userInfo != null) {
+			commonTopBar.showProgressBar();
+		}
 		getAdvanceTask();
 	}
 
