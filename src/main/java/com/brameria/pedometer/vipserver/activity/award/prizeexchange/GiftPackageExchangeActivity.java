@@ -244,8 +244,9 @@ public class GiftPackageExchangeActivity extends BaseActivity implements Unclaim
                                 setExchangeStatus(true);
                             customToastDialog("兑换失败");
                         } else if (result.exchangeStatus == 0) {
-                            iv_exchange_awarddetail.setBackgroundDrawable(GiftPackageExchangeActivity.this.getResources().getDrawable(
-                                    R.drawable.exchange_no));
+                            if (!bHistory)
+                                iv_exchange_awarddetail.setBackgroundDrawable(GiftPackageExchangeActivity.this.getResources().getDrawable(
+                                        R.drawable.exchange_no));
                             if (!bHistory)
                                 setExchangeStatus(false);
                             ExchangeResult();
