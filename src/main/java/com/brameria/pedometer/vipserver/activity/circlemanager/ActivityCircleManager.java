@@ -99,14 +99,11 @@ public class ActivityCircleManager extends BaseActivity implements AdapterView.O
                     @Override
                     public void doResult() {
                         List<WalkingCircleOrgBean> beanList = result.beanList;
-                        // An empty or missing list leaves the previous rows on screen rather than
-                        // clearing them.
-                        if (!CommonUtil.isListEmpty(beanList)) {
-                            // The field now references the response's list; onItemClick indexes
-                            // into this same list.
-                            list = beanList;
-                            notifyData();
-                        }
+                        // An empty or missing list clears the previous rows.
+                        // The field now references the response's list (or a new empty one);
+                        // onItemClick indexes into this same list.
+                        list = beanList != null ? beanList : new ArrayList<WalkingCircleOrgBean>();
+                        notifyData();
                     }
                 }, result);
             }
