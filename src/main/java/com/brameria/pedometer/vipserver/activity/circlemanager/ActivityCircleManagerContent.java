@@ -397,7 +397,7 @@ public class ActivityCircleManagerContent extends BaseActivity implements XListV
 				}
 			}
 			if(!allUserId.isEmpty()){
-				agreeOrRefuse(allUserId,1,"");
+				agreeOrRefuse(allUserId,1,null);
 			}
 		}
 	}
@@ -417,7 +417,7 @@ public class ActivityCircleManagerContent extends BaseActivity implements XListV
 				}
 			}
 			if(!allUserId.isEmpty()){
-				agreeOrRefuse(allUserId,2,"");
+				agreeOrRefuse(allUserId,2,null);
 			}
 		}
 	}
@@ -451,7 +451,7 @@ public class ActivityCircleManagerContent extends BaseActivity implements XListV
 		if(pass == 1)
 		{
 			// A null applyTime adds nothing. Any other value, even an empty one, is appended after
-			// a comma, so the batch buttons send their list followed by ','.
+			// a comma. The batch buttons pass null, because their list already holds the times.
 			agreeJoinCircle(userId+(applyTime == null ? "" : ","+applyTime),pass,"",bean.orgId);
 		}
 		else
