@@ -255,10 +255,11 @@ public class ActivityMusic extends BaseActivity implements MusicAdapter.OnClickD
             String url = prizeList.get(position).url;
             // Overwrites the shared name field, which setMusicType also rewrites.
             name = prizeList.get(position).name + ".mp3";
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir + "/" + name;
+            final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir + "/" + name
+                    + ".tmp";
 
             File fileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir);
-            File myfile = getMusicFile(name);
+            final File myfile = getMusicFile(name);
             // A name that escapes the music folder is treated as a failed download.
             if(myfile == null)
             {
@@ -311,7 +312,7 @@ public class ActivityMusic extends BaseActivity implements MusicAdapter.OnClickD
 
                         // The product is taken in long before narrowing, e.g. 512 of 2048 bytes
                         // gives 25.
-                        int x = (int) (current * 100 / total);
+                        int x = total > 0 ? (int) (current * 100 / total) : 0;
                         pb_music.setMax(100);
                         pb_music.setProgress(x);
                         txt_press.setText(x + "%");
@@ -322,6 +323,11 @@ public class ActivityMusic extends BaseActivity implements MusicAdapter.OnClickD
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo)
                     {
+                        if(!new File(path).renameTo(myfile))
+                        {
+                            onFailure(null, null);
+                            return;
+                        }
                         isloading = false;
                         Message msg = new Message();
                         msg.what = 0;
