@@ -141,14 +141,18 @@ public class ActivityComment extends BaseActivity implements ShareDetailView.OnC
 							customToastDialog("评论成功");
 							// commentnum is a string count. Null counts as 0 and becomes "1", and
 							// "4" becomes "5". Any non-null value must parse as an integer.
-							shareBean.commentnum = shareBean.commentnum == null ? "1" : String.valueOf(Integer
-									.valueOf(shareBean.commentnum) + 1);
-							shareDetailView.setCommentnum(shareBean.commentnum);
+							if (shareBean != null) {
+								shareBean.commentnum = shareBean.commentnum == null ? "1" : String.valueOf(Integer
+										.valueOf(shareBean.commentnum) + 1);
+								shareDetailView.setCommentnum(shareBean.commentnum);
+							}
 							CommonUtil.closeSoftKeyboard(ActivityComment.this, customInputView);
 							customInputView.hideFace();
 							onRefresh();
 
-							notifyPraiseAndCommentNumChange();
+							if (shareBean != null) {
+								notifyPraiseAndCommentNumChange();
+							}
 						}
 					}, result);
 				}
