@@ -107,6 +107,10 @@ public class ActivityPublishShow extends BaseActivity implements CommonTopBar.On
 				gridView.setAdapter(mAdapter);
 				// Scrolls to the end so the add tile is visible.
 				gridView.setSelection(imgPaths.size());
+			} else {
+				imgPaths.add("null");// 添加图片
+				mAdapter.setItemList(imgPaths);
+				gridView.setAdapter(mAdapter);
 			}
 		} else {
 			// 一进来就默认添加（表示这是添加按钮）
@@ -229,6 +233,7 @@ public class ActivityPublishShow extends BaseActivity implements CommonTopBar.On
 		if (requstCode == SELECT_PIC_CODE) {
 			if (data != null) {
 				imgPaths.clear();
+				inputStreamList.clear();
 				if (isShare && StringUtil.isNotNull(softApplication.getScreenImagePath())) {
 					imgPaths.add(softApplication.getScreenImagePath());// 把第一个设置为分享截图
 				}
