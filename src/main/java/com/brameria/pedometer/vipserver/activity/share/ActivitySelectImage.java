@@ -40,7 +40,7 @@ public class ActivitySelectImage extends BaseActivity implements CommonTopBar.On
 
 	private List<PhotoBean> list = new ArrayList<PhotoBean>();
 
-	private static SelectImageAdaper mAdapter;
+	private SelectImageAdaper mAdapter;
 
 	private File mPhotoFile;
 
