@@ -145,7 +145,7 @@ public class ActivityMorePost extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads for any resultCode on this request, including a cancel.
         if (requestCode == REQUEST_CODE) {
-            getNewActList();
+            onRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -182,6 +182,7 @@ public class ActivityMorePost extends BaseActivity implements
         pageIndex = 1;
         isLoadMore = false;
         beans.clear();
+        listview.setPullLoadEnable(true);
         getNewActList();
     }
 
