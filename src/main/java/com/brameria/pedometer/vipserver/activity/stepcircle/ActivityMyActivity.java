@@ -26,6 +26,8 @@ public class ActivityMyActivity extends BaseActivity implements CommonTopBar.OnC
 	@Override
 	public void dealLogicBeforeInitView() {
 		manager = getSupportFragmentManager();
+		myActFragment = (MyActFragment) manager.findFragmentByTag("myActFragment");
+		joinActFragment = (JoinActFragment) manager.findFragmentByTag("joinActFragment");
 	}
 
 	@Override
@@ -83,7 +85,7 @@ public class ActivityMyActivity extends BaseActivity implements CommonTopBar.OnC
 			joinActFragment = new JoinActFragment();
 			if (!joinActFragment.isAdded()) {
 				manager.beginTransaction()
-						.add(R.id.ll_containe, joinActFragment).commit();
+						.add(R.id.ll_containe, joinActFragment, "joinActFragment").commit();
 			}
 		} else {
 			manager.beginTransaction().show(joinActFragment).commit();
@@ -96,7 +98,7 @@ public class ActivityMyActivity extends BaseActivity implements CommonTopBar.OnC
 			myActFragment = new MyActFragment();
 			if (!myActFragment.isAdded()) {
 				manager.beginTransaction()
-						.add(R.id.ll_containe, myActFragment).commit();
+						.add(R.id.ll_containe, myActFragment, "myActFragment").commit();
 			}
 		} else {
 			manager.beginTransaction().show(myActFragment).commit();
