@@ -142,6 +142,7 @@ public class ActivityPostActivity extends BaseActivity implements
 							public void onComplete(PublishResponse result,
 									String resultString) {
 								isUploadData = false;
+								dismissProgressDialog();
 								if (result != null) {
 									if (result.code == 0) {
 										showToast("发表成功");
@@ -202,6 +203,8 @@ public class ActivityPostActivity extends BaseActivity implements
 			// More than one entry means at least one real image besides the placeholder.
 			if (imgPaths.size() > 1) {
 				getInputStreamList();
+			} else {
+				inputStreamList.clear();
 			}
 			mAdapter.setItemList(imgPaths);
 			listview.setAdapter(mAdapter);
