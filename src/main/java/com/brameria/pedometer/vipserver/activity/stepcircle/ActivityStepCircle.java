@@ -152,6 +152,8 @@ public class ActivityStepCircle extends BaseActivity implements AdapterView.OnIt
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		// The list reloads for any result code, including a cancelled post screen.
 		if (arg0 == REQUEST_CODE) {
+			pageIndex = 1;
+			isLoadMore = false;
 			getNewActList();
 		}
 		super.onActivityResult(arg0, arg1, arg2);
@@ -342,9 +344,9 @@ public class ActivityStepCircle extends BaseActivity implements AdapterView.OnIt
 						List<ItemBean> currBeans = result.postslist;
 						if (!CommonUtil.isListEmpty(currBeans)) {
 							beans.addAll(currBeans);
-							// A page with fewer than 10 items is taken as the last one, and
+							// A page with fewer than 5 items is taken as the last one, and
 							// load-more is switched off.
-							if (currBeans.size() < 10) {
+							if (currBeans.size() < 5) {
 								listview.setPullLoadEnable(false);
 							}
 						} else {
@@ -403,8 +405,9 @@ public class ActivityStepCircle extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!CommonUtil.isListEmpty(beans)) {
-			ItemBean deleteBean = beans.get(position - 1);
+		int index = position - listview.getHeaderViewsCount();
+		if (!CommonUtil.isListEmpty(beans) && index >= 0 && index < beans.size()) {
+			ItemBean deleteBean = beans.get(index);
 			UserInfo userInfo = SoftApplication.softApplication.getUserInfo();
 			// Only the author of a post gets the delete dialog.
 			if (deleteBean != null && deleteBean.user != null && userInfo != null
