@@ -121,6 +121,9 @@ public class ActivityStepCircleDetail extends BaseActivity implements AdapterVie
 	 * 获取评论列表
 	 */
 	private void getCommentList() {
+		if (bean == null) {
+			return;
+		}
 		// Comments are requested 10 per page, the same size the short-page check below compares
 		// against.
 		Request request = RequestMaker.getInstance().getCircleListRequest(bean.id, String.valueOf(pageIndex),
@@ -130,7 +133,7 @@ public class ActivityStepCircleDetail extends BaseActivity implements AdapterVie
 
 			@Override
 			public void onComplete(CommentResponse result, String resultString) {
-				dismissProgressDialog();
+				common_top_bar.dismissProgressBar();
 				if (isLoadMore) {// 加载更多
 					listview.stopLoadMore();
 				} else {// 刷新
@@ -150,9 +153,15 @@ public class ActivityStepCircleDetail extends BaseActivity implements AdapterVie
 						}
 
 					} else {
+						if (isLoadMore) {
+							pageIndex--;
+						}
 						showToast(result.msg);
 					}
 				} else {
+					if (isLoadMore) {
+						pageIndex--;
+					}
 					showToast(getString(R.string.server_error));
 				}
 				// The adapter is set again with the whole accumulated list after every page.
