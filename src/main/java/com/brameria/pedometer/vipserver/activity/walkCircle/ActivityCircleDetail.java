@@ -614,7 +614,7 @@ public class ActivityCircleDetail extends BaseActivity implements XListView.IXLi
 	{
 		if(bNote)
 		{
-			if(walkCirclePostBeansList!=null && walkCirclePostBeansList.size()>=position){
+			if(walkCirclePostBeansList!=null && position>0 && walkCirclePostBeansList.size()>=position){
 				// position is one ahead of the post index, so position-1 picks the tapped post.
 				// clickBean is kept so the reply-count broadcast can update this same object
 				// later.
