@@ -194,8 +194,9 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
 	{
 		// CheckInfo also fills orgName, orgNote and status, which the request below reads, so it
 		// must run first.
-		if(CheckInfo() != null)
-			customToastDialog(CheckInfo());
+		String error = CheckInfo();
+		if(error != null)
+			customToastDialog(error);
 		else
 		{
 			Request request = RequestMaker.getInstance().CreateWalkCircle(orgName,orgNote,userInfo.uid,status);
@@ -204,6 +205,8 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
                 in = new FileInputStream(uploadFile);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    customToastDialog("请添加圈子logo!");
+                    return;
                 }
  
             
@@ -254,7 +257,6 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
 			error = "请输入圈子描述!";
 		else if(uploadFile == null)
 		{
-			customToastDialog("请添加圈子logo!");
 			error = "请添加圈子logo!";
 		}
 		return error;
