@@ -282,6 +282,7 @@ public class ActivityPublicNote extends BaseActivity implements CommonTopBar.OnC
 			imgPaths.addAll(data.getStringArrayListExtra("imagePaths"));
 			imgPaths.add("null");
 
+			inputStreamList.clear();
 			// A size above 1 means at least one real image besides the placeholder.
 			if(imgPaths.size() > 1)
 			{
