@@ -245,19 +245,18 @@ public class ActivityThemeNote extends BaseActivity implements CustomInputView.O
 
 			@Override
 			public void onComplete(WalkingCircleReplyResponse result, String resultString) {
-				// The list is cleared on page 1 before doDealWithResult runs, whatever the result.
-				if (currentPage == 1) {
-					beanList.clear();
-				}
 				doDealWithResult(new IOnDealResult() {
 
 					@Override
 					public void doResult() {
 
 						if (currentPage == 1) {
-							// Page 1 replaces the list with the response list, which may be null.
-							// freshData checks for that.
-							beanList = result.beans;
+							// Page 1 replaces the list contents with the response list, which may
+							// be null.
+							beanList.clear();
+							if (result.beans != null) {
+								beanList.addAll(result.beans);
+							}
 						} else {
 							beanList.addAll(result.beans);
 						}
