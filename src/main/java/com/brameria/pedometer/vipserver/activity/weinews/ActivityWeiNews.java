@@ -111,19 +111,18 @@ public class ActivityWeiNews extends BaseActivity implements AdapterView.OnItemC
 
 				common_top_bar.dismissProgressBar();
 
-				// Clearing on page 1 happens before doDealWithResult runs, whatever the result.
-				if (currentPage == 1) {
-					newslist.clear();
-				}
+				// Clearing on page 1 happens inside doResult, once a result has been accepted.
 				doDealWithResult(new IOnDealResult() {
 
 					@Override
 					public void doResult() {
 
 						if (currentPage == 1) {
-							// Page 1 replaces the list with the response list, which may be null.
-							// notifyData checks for that.
-							newslist = result.newslist;
+							// Page 1 replaces the list contents with the response list, which may be null.
+							newslist.clear();
+							if (result.newslist != null) {
+								newslist.addAll(result.newslist);
+							}
 						} else {
 							newslist.addAll(result.newslist);
 						}
