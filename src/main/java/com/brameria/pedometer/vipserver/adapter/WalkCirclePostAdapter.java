@@ -144,11 +144,10 @@ public class WalkCirclePostAdapter extends MyBaseAdapter<WalkCirclePostBean> {
 		holder.tv_html2.setVisibility(View.GONE);
 		holder.tv_html3.setVisibility(View.GONE);
 		
-		// Only counts of one to three match a branch. More than three entries match none, so every
-		// link row stays hidden.
+		// Only three link rows exist, so three or more entries show the first three.
 		if(alLink.size()>0)
 		{
-			if(alLink.size()==3)
+			if(alLink.size()>=3)
 			{
 				holder.tv_html1.setVisibility(View.VISIBLE);
 				holder.tv_html2.setVisibility(View.VISIBLE);
