@@ -72,8 +72,8 @@ public class SelectImageAdaper extends MyBaseAdapter<PhotoBean> {
 			holder.iv_is_select.setVisibility(View.VISIBLE);
 			// 点击后只刷新被点击的那一项
 			if (bClick) {
-				// Other rows are not rebound and keep their current image and mark.
-				if (this.position == position) {
+				// Other rows still showing their own item keep their current image and mark.
+				if (this.position == position || holder.boundPos != position) {
 					setChangeData(holder, bean);
 				}
 			} else {
@@ -81,6 +81,7 @@ public class SelectImageAdaper extends MyBaseAdapter<PhotoBean> {
 			}
 		}
 
+		holder.boundPos = position;
 		// Set on every bind so the click reports this row's position, not that of a recycled view.
 		holder.rl_container.setOnClickListener(new View.OnClickListener() {
 
@@ -105,6 +106,7 @@ public class SelectImageAdaper extends MyBaseAdapter<PhotoBean> {
 		ImageView img;
 		ImageView iv_is_select;
 		RelativeLayout rl_container;
+		int boundPos = -1;
 	}
 
 	public void setOnClickImageListener(OnClickImageListener onClickImageListener) {
