@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -20,6 +21,7 @@ import com.brameria.pedometer.vipserver.bean.PhotoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,5 +214,19 @@ public class CommonUtil {
 	 */
 	public static boolean checkBirthdayInfo(int year, int month, int day) {
 		return pedometerUtil.checkBirthdayInfo(year, month, day);
+	}
+
+	/**
+	 * Deletes the characters before end (the cursor; the text's end if there is none) until s
+	 * takes at most max bytes in GB2312. The caller removes its text watcher meanwhile.
+	 */
+	public static void trimToBytes(Editable s, int end, int max) throws UnsupportedEncodingException {
+		if (end <= 0) {
+			end = s.length();
+		}
+		while (s.toString().getBytes("gb2312").length > max && end > 0) {
+			s.delete(end - 1, end);
+			end--;
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.main.show.PedometerToast;
+import com.brameria.pedometer.util.CommonUtil;
 import com.brameria.pedometer.util.pedometerUtil;
 
 /**
@@ -82,8 +83,9 @@ public class AgreeOrRefuseDialog extends Dialog implements android.view.View.OnC
 							PedometerToast.show(mContext, "你输入的内容过长!");
 							bTitleTip = !bTitleTip;
 						}
-						s.delete(add_content.getSelectionStart() - 1, add_content.getSelectionEnd());
-						add_content.setText(s);
+						add_content.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, add_content.getSelectionEnd(), 60);
+						add_content.addTextChangedListener(this);
 
 					}
 				} catch (Exception e) {
