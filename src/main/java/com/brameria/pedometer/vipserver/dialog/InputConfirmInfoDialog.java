@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brameria.pedometer.R;
 import com.brameria.pedometer.main.show.PedometerToast;
+import com.brameria.pedometer.util.CommonUtil;
 import com.brameria.pedometer.util.pedometerUtil;
 
 /**
@@ -85,8 +86,9 @@ public class InputConfirmInfoDialog extends Dialog implements android.view.View.
 							PedometerToast.show(mContext, "你输入的内容过长!");
 							bTitleTip = !bTitleTip;
 						}
-						s.delete(content.getSelectionStart() - 1, content.getSelectionEnd());
-						content.setText(s);
+						content.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, content.getSelectionEnd(), 60);
+						content.addTextChangedListener(this);
 
 					}
 				} catch (Exception e) {
