@@ -99,6 +99,7 @@ public class JoinActFragment extends BaseFragment implements XListView.IXListVie
 	public void onRefresh() {
 		pageIndex = 1;
 		isLoadMore = false;
+		listview.setPullLoadEnable(true);
 		// Rows are dropped before the first page is requested again, so the response appends to an
 		// empty list.
 		beans.clear();
@@ -123,6 +124,9 @@ public class JoinActFragment extends BaseFragment implements XListView.IXListVie
 				act.common_top_bar.dismissProgressBar();
 				if (isLoadMore) {
 					listview.stopLoadMore();
+					if (result == null || result.code != 0) {
+						pageIndex--;
+					}
 				} else {
 					listview.stopRefresh();
 				}
