@@ -100,6 +100,7 @@ public class MyActFragment extends BaseFragment implements XListView.IXListViewL
 	public void onRefresh() {
 		pageIndex = 1;
 		isLoadMore = false;
+		listview.setPullLoadEnable(true);
 		// Rows are dropped before the first page is requested again, so the response appends to an
 		// empty list.
 		beans.clear();
@@ -114,7 +115,8 @@ public class MyActFragment extends BaseFragment implements XListView.IXListViewL
 	}
 
 	private void getMyActList() {
-		// Without user info no request is sent, and onComplete never runs.
+		// Without user info no request is sent, and onComplete never runs, so the indicators are
+		// stopped here.
 		if (userInfo != null) {
 			Request request = RequestMaker.getInstance()
 					.getMyActivityRequest(String.valueOf(pageIndex),
@@ -129,6 +131,9 @@ public class MyActFragment extends BaseFragment implements XListView.IXListViewL
 							// this request.
 							listview.stopLoadMore();
 							listview.stopRefresh();
+							if (isLoadMore && (result == null || result.code != 0)) {
+								pageIndex--;
+							}
 							if (result != null) {
 								// Code 0 is success. Any other code shows the server's msg and
 								// leaves the rows as they are.
@@ -175,6 +180,10 @@ public class MyActFragment extends BaseFragment implements XListView.IXListViewL
 							}
 						}
 					});
+		} else {
+			act.common_top_bar.dismissProgressBar();
+			listview.stopLoadMore();
+			listview.stopRefresh();
 		}
 	}
 }
