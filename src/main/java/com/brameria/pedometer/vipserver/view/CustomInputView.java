@@ -127,7 +127,13 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
 
         mEditTextContent.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                if (!TextUtils.isEmpty(s)) {
+                    btn_more.setVisibility(View.GONE);
+                    btn_send.setVisibility(View.VISIBLE);
+                } else {
+                    btn_more.setVisibility(View.VISIBLE);
+                    btn_send.setVisibility(View.GONE);
+                }
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,11 +157,11 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
                             Toast.makeText(mContext, "你输入的评论过长!", 1).show();
                             bContentTip = bContentTip ? false : true;
                         }
-                        // Removes the character before the cursor. Changing s re-enters this
-                        // watcher, so over-long input is cut one character per pass until it is
-                        // 200 bytes or less.
-                        s.delete(mEditTextContent.getSelectionStart() - 1, mEditTextContent.getSelectionEnd());
-                        mEditTextContent.setText(s);
+                        // Removes the characters before the cursor until the text is 200 bytes or
+                        // less.
+                        mEditTextContent.removeTextChangedListener(this);
+                        CommonUtil.trimToBytes(s, mEditTextContent.getSelectionEnd(), 200);
+                        mEditTextContent.addTextChangedListener(this);
 
                     }
                 } catch (Exception e) {
@@ -183,6 +189,9 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
                 break;
             case R.id.et_sendmessage:
                 editClick();
+                break;
+            case R.id.btn_more:
+                more(v);
                 break;
             case R.id.btn_send:
                 String s = mEditTextContent.getText().toString();
@@ -229,6 +238,7 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
         CommonUtil.hideSoftKeyboard(mContext);
         edittext_layout.setVisibility(View.GONE);
 
+        btn_set_mode_voice.setVisibility(View.GONE);
         btn_set_mode_keyboard.setVisibility(View.VISIBLE);
         btn_send.setVisibility(View.GONE);
         btn_more.setVisibility(View.VISIBLE);
