@@ -141,6 +141,9 @@ public class ThemeNoteView extends LinearLayout
 		
 		// Only counts of one, two or three match a branch. With more than three links, none of the
 		// link views is made visible.
+		tv_html1.setVisibility(View.GONE);
+		tv_html2.setVisibility(View.GONE);
+		tv_html3.setVisibility(View.GONE);
 		if(htmlList.size() > 0)
 		{
 			if(htmlList.size() == 3)
@@ -180,6 +183,10 @@ public class ThemeNoteView extends LinearLayout
 	        imgList = CommonUtil.getPicStrings(mBean.postImg, -1);
 			imageAdapter.setItemList(imgList);
 	        gv_pic.setAdapter(imageAdapter);
+		}
+		else
+		{
+			gv_pic.setVisibility(View.GONE);
 		}
 		
 		tv_delnote.setOnClickListener(new OnClickListener()
