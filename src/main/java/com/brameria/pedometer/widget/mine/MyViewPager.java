@@ -67,7 +67,7 @@ public class MyViewPager extends LinearLayout {
         pagerAdapter = new MyPagerAdapter();
         img_param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams parh = new RelativeLayout.LayoutParams(
-                DensityUtil.getScreenWidth(mContext), mHeight);//fix height
+                DensityUtil.getScreenWidth(mContext), mHeight > 0 ? mHeight : LayoutParams.MATCH_PARENT);//fix height
         subViewPager.setLayoutParams(parh);
         subViewPager.setOnPageChangeListener(onPageChangeListener);
     }
@@ -80,8 +80,9 @@ public class MyViewPager extends LinearLayout {
         if (null == img_list || img_list.isEmpty()) {
             return;
         }
-        // Dots and image views are appended and never cleared, so a second call stacks onto the
-        // first.
+        // Dots and image views from an earlier call are cleared before the new ones are added.
+        ll_points.removeAllViews();
+        netWorkImageViews.clear();
         this.img_list = img_list;
         for (int i = 0; i < img_list.size(); i++) {
             View view = View.inflate(mContext, R.layout.point, null);
