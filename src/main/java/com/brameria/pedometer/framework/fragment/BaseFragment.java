@@ -299,10 +299,13 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 		dlg.show();
 
 		// 提示框2秒后自动关闭
+		final Dialog shownDlg = dlg;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dismissCustomToastDialog();
+				if (dlg == shownDlg) {
+					dismissCustomToastDialog();
+				}
 			}
 		}, 2000);
 	}

@@ -429,11 +429,15 @@ public class UpGradeApp
 		lp.y = 200; // 新位置Y坐标
 		window.setGravity(Gravity.BOTTOM);
 		dlg.show();
+		final Dialog shown = dlg;
 		new Handler().postDelayed(new Runnable()
 		{
 			public void run()
 			{
-				dismissCustomToastDialog();
+				if (dlg == shown)
+				{
+					dismissCustomToastDialog();
+				}
 			}
 		}, 2000);
 

@@ -158,8 +158,8 @@ public abstract class BaseHolder implements View.OnClickListener {
 	 * 自定义样式toast对话框
 	 */
 	public void customToastDialog(String tipContent) {
-		// Replaces any open tip dialog. The delayed task later dismisses whatever dialog is
-		// current at that time, which may be a newer one.
+		// Replaces any open tip dialog. The delayed task later dismisses this dialog only if it is
+		// still the current one.
 		dismissCustomToastDialog();
 		dlg = new Dialog(ct, R.style.CustomToastDialog);
 		View view = View.inflate(ct, R.layout.tip_dialog, null);
@@ -176,10 +176,13 @@ public abstract class BaseHolder implements View.OnClickListener {
 		dlg.show();
 		// new Handler() binds to the calling thread's looper, so this must run on a thread with a
 		// looper, such as the UI thread.
+		final Dialog shownDlg = dlg;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dismissCustomToastDialog();
+				if (dlg == shownDlg) {
+					dismissCustomToastDialog();
+				}
 			}
 		}, 2000);
 	}
@@ -204,10 +207,13 @@ public abstract class BaseHolder implements View.OnClickListener {
 		lp.y = 200;
 		window.setGravity(Gravity.BOTTOM);
 		dlg.show();
+		final Dialog shownDlg = dlg;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dismissCustomToastDialog();
+				if (dlg == shownDlg) {
+					dismissCustomToastDialog();
+				}
 			}
 		}, timeInterval);
 	}
