@@ -121,8 +121,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Kept in a field so the update reply and modifyStatus act on the most recently clicked
-		// message.
+		// Kept in a field for modifyStatus; the update reply puts back the message it was sent for.
 		bean = (MessageCenterBean) parent.getAdapter().getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bean", bean);
@@ -138,7 +137,8 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 	/** 点击未读的item */
 	private void clickNoReadItem()
 	{
-		Request request = RequestMaker.getInstance().getMessageUpdateRequest(bean.id);
+		final MessageCenterBean clicked = bean;
+		Request request = RequestMaker.getInstance().getMessageUpdateRequest(clicked.id);
 		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<MessageUpdateResponse>()
 		{
 			@Override
@@ -155,6 +155,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 							// Code 0 is the only reply that marks the local copy as read.
 							if (result.code == 0)
 							{
+								bean = clicked;
 								modifyStatus();
 							}
 						}
