@@ -413,7 +413,7 @@ public class MusicPlayActivity extends BaseActivity implements AdapterView.OnIte
 						// Multiplying before dividing keeps the percentage from truncating:
 						// current 512 of total 2048 gives 51200 / 2048 = 25, while 512 / 2048 *
 						// 100 would give 0.
-						int x = (int) (current * 100 / total);
+						int x = total > 0 ? (int) (current * 100 / total) : 0;
 						pb_music.setMax(100);
 						pb_music.setProgress(x);
 						txt_press.setText(x + "%");

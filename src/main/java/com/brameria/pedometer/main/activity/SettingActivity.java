@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
 			public void onLoading(long total, long current,
 					boolean isUploading) {
 				super.onLoading(total, current, isUploading);
-				int ret = (int) ((current*100)/total);
+				int ret = total > 0 ? (int) ((current*100)/total) : 0;
 				pb_download.setMax(100);
 				pb_download.setProgress(ret);
 				num.setText(ret+"%");

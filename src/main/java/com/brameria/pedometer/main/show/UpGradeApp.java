@@ -327,7 +327,7 @@ public class UpGradeApp
 				super.onLoading(total, current, isUploading);
 				// The multiply comes first in long arithmetic, so 512 of 2048 bytes gives 25
 				// rather than 0.
-				int x = (int) (100 * current / total);
+				int x = total > 0 ? (int) (100 * current / total) : 0;
 				builderDown.getTextView().setText("已下载：" + x + "%");
 			}
 
