@@ -380,9 +380,9 @@ public class MusicPlayActivity extends BaseActivity implements AdapterView.OnIte
 		if (status.equals(Environment.MEDIA_MOUNTED)){
 			String url = prizeList.get(position).url;
 			String name=prizeList.get(position).name+".mp3"; 
-			String path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir+"/"+name;
+			final String path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir+"/"+name+".tmp";
 			File fileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir);
-			File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir+"/"+name);
+			final File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+dir+"/"+name);
 			// The file name is built from list data, so a name such as "../x" would resolve
 			// outside the music folder; such files are refused before anything is written.
 			if(!isInsideDir(fileDir, myfile)){
@@ -397,7 +397,8 @@ public class MusicPlayActivity extends BaseActivity implements AdapterView.OnIte
 				RequestParams params = new RequestParams("");
 				params.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=GBK");
 				HttpRequest.HttpMethod method = HttpRequest.HttpMethod.GET;
-				// Resume is on and auto-rename is off, so the file lands exactly at path.
+				// Resume is on and auto-rename is off, so the file lands exactly at path, and is
+				// renamed to the song's name once whole.
 				httUtils.download(method, url, path, params, true, false, new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -421,6 +422,10 @@ public class MusicPlayActivity extends BaseActivity implements AdapterView.OnIte
 			
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						if(!new File(path).renameTo(myfile)){
+							onFailure(null, null);
+							return;
+						}
 						isloading=false;
 						Message msg = new Message();
 						msg.what = 0;
