@@ -133,9 +133,6 @@ public class ActivityWeiNews extends BaseActivity implements AdapterView.OnItemC
 
 				// Only the first load is reported to doDealWithResult as automatic.
 				bAutoRequest = false;
-				
-				// Pull-up loading is switched off after every response.
-				listview.setPullLoadEnable(false);
 			}
 		});
 	}
