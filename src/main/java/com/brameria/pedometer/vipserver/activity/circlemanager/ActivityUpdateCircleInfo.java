@@ -107,10 +107,10 @@ public class ActivityUpdateCircleInfo extends BaseActivity implements CommonTopB
                             customToastDialog("你输入的圈子名称过长!");
                             bTitleTip = !bTitleTip;
                         }
-                        // Drops one character before the cursor and writes the text back; setText
-                        // fires this watcher again on the shortened text.
-                        s.delete(et_name.getSelectionStart() - 1, et_name.getSelectionEnd());
-                        et_name.setText(s);
+                        // Drops the characters before the cursor until the text fits.
+                        et_name.removeTextChangedListener(this);
+                        CommonUtil.trimToBytes(s, et_name.getSelectionEnd(), 40);
+                        et_name.addTextChangedListener(this);
                     }
                 }
                 catch(Exception e)
@@ -150,8 +150,9 @@ public class ActivityUpdateCircleInfo extends BaseActivity implements CommonTopB
                             customToastDialog("你输入的圈子描述过长!");
                             bContentTip = !bContentTip;
                         }
-                        s.delete(et_desc.getSelectionStart() - 1, et_desc.getSelectionEnd());
-                        et_desc.setText(s);
+                        et_desc.removeTextChangedListener(this);
+                        CommonUtil.trimToBytes(s, et_desc.getSelectionEnd(), 200);
+                        et_desc.addTextChangedListener(this);
                     }
                 }
                 catch(Exception e)

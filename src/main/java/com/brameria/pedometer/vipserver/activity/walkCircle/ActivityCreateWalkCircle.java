@@ -113,10 +113,11 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
 							bTitleTip = !bTitleTip;
 						}		
 						
-						// Removes the character before the cursor. setText fires this watcher
-						// again, so a long paste is trimmed one character per pass until it fits.
-						s.delete(et_name.getSelectionStart()-1, et_name.getSelectionEnd());
-						et_name.setText(s);
+						// Removes the characters before the cursor, so a long paste is trimmed until
+						// it fits.
+						et_name.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, et_name.getSelectionEnd(), 40);
+						et_name.addTextChangedListener(this);
 					} 
 				} catch (Exception e) {  
 					e.printStackTrace();  
@@ -148,8 +149,9 @@ public class ActivityCreateWalkCircle extends BaseActivity implements CommonTopB
 							bContentTip = !bContentTip;
 						}							
 						
-						s.delete(et_desc.getSelectionStart()-1, et_desc.getSelectionEnd());
-						et_desc.setText(s);
+						et_desc.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, et_desc.getSelectionEnd(), 200);
+						et_desc.addTextChangedListener(this);
 					} 
 				} catch (Exception e) {  
 					e.printStackTrace();  

@@ -121,10 +121,10 @@ public class ActivityPublicNote extends BaseActivity implements CommonTopBar.OnC
 							bTitleTip = !bTitleTip;
 						}												
 						
-						// Trims the character before the cursor. setText re-enters this watcher
-						// until the text fits.
-						s.delete(et_name.getSelectionStart()-1, et_name.getSelectionEnd());
-						et_name.setText(s);
+						// Trims the characters before the cursor until the text fits.
+						et_name.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, et_name.getSelectionEnd(), 40);
+						et_name.addTextChangedListener(this);
 					} 
 				} catch (Exception e) {  
 					e.printStackTrace();  
@@ -156,8 +156,9 @@ public class ActivityPublicNote extends BaseActivity implements CommonTopBar.OnC
 							bContentTip = !bContentTip;
 						}						
 						
-						s.delete(et_desc.getSelectionStart()-1, et_desc.getSelectionEnd());
-						et_desc.setText(s);
+						et_desc.removeTextChangedListener(this);
+						CommonUtil.trimToBytes(s, et_desc.getSelectionEnd(), 200);
+						et_desc.addTextChangedListener(this);
 					} 
 				} catch (Exception e) {  
 					e.printStackTrace();  
