@@ -139,14 +139,13 @@ public class ThemeNoteView extends LinearLayout
 			}
 		}
 		
-		// Only counts of one, two or three match a branch. With more than three links, none of the
-		// link views is made visible.
+		// Only three link views exist, so three or more links show the first three.
 		tv_html1.setVisibility(View.GONE);
 		tv_html2.setVisibility(View.GONE);
 		tv_html3.setVisibility(View.GONE);
 		if(htmlList.size() > 0)
 		{
-			if(htmlList.size() == 3)
+			if(htmlList.size() >= 3)
 			{
 				tv_html1.setVisibility(View.VISIBLE);
 				tv_html2.setVisibility(View.VISIBLE);
