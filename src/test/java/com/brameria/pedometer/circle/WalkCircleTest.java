@@ -2,6 +2,7 @@ package com.brameria.pedometer.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,9 @@ public class WalkCircleTest extends CircleTestCase {
 		final ListView notes = (ListView) detail.findViewById(R.id.listview_note);
 		waitRow(notes, "本周六奥森集合");
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
+		// a tap on the pull-to-refresh header opens no post
+		notes.performItemClick(null, 0, 0);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		notes.getAdapter().getView(row(notes, "本周六奥森集合"), null, notes).findViewById(R.id.tv_zdtop).performClick();
 		tip("置顶成功");

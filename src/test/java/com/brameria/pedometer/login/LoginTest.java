@@ -136,7 +136,7 @@ public class LoginTest extends AppTestCase {
 		click(reg, R.id.btn_nextStep);
 		waitFor(() -> reg.findViewById(R.id.regist_et_phone) != null);
 		assertEquals(View.GONE, reg.findViewById(R.id.regist_rl_username).getVisibility());
-		click(reg, R.id.ll_sex);
+		click(reg, R.id.regist_et_sex);
 		fillProfile(reg, "13900000009");
 		assertFalse(reg.findViewById(R.id.regist_btn_getcode).isEnabled());
 		assertTrue(text(reg, R.id.regist_btn_getcode).startsWith("重新获取("));

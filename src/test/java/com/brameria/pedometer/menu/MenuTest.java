@@ -120,6 +120,10 @@ public class MenuTest extends AppTestCase {
 		login.findViewById(R.id.login_switchToNone).performClick();
 		MainActivity guest = menuOf((MainActivity) follow(login));
 		assertEquals(View.GONE, guest.findViewById(R.id.menu_tl_top).getVisibility());
+		// opening the menu asks the server for no messages without an account
+		guest.mainTitle.findViewById(R.id.ll_left_img).performClick();
+		settle();
+		assertTrue(menuShown(guest));
 		assertEquals(RegistActivity.class.getName(), opened(guest, row(guest, 0)));
 		assertEquals(RegistActivity.class.getName(), opened(guest, row(guest, 2)));
 		assertNull(shadowOf(guest).getNextStartedActivity());

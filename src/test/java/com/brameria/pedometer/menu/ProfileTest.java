@@ -147,10 +147,17 @@ public class ProfileTest extends AppTestCase {
 		Intent next = shadowOf(edit).getNextStartedActivity();
 		assertNotEquals("com.android.camera.action.CROP", next == null ? null : next.getAction());
 
+		// the sex picked shows as chosen when its dialog opens again, and stays unsaved offline
+		edit.findViewById(R.id.view_sex).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		edit.findViewById(R.id.view_sex).performClick();
+		assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+		ShadowDialog.getLatestDialog().dismiss();
 		shadowOf((ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		edit.findViewById(R.id.ll_right_txt).performClick();
 		assertEquals(edit.getString(R.string.network_is_not_available), SettingTest.tip());
 		assertEquals("65", server.store.users.get(1).getString("step"));
+		assertEquals(1, SoftApplication.softApplication.getUserInfo().sex);
 	}
 
 	private ActivityAlertPersonInfo edit() throws Exception {

@@ -58,6 +58,7 @@ public class RankTest extends AppTestCase {
 		rows(main, "zhangwei", "5", "wangfang", "4");
 		assertEquals("5", text(main, R.id.tv_mycredits));
 		assertEquals("1", text(main, R.id.tv_myranking));
+		assertEquals("排名", text(main, R.id.tv_myranking_below));
 
 		main.findViewById(R.id.rl_today).performClick();
 		popup(R.id.tv_month).performClick();

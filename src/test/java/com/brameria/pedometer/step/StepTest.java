@@ -102,6 +102,16 @@ public class StepTest extends AppTestCase {
 	}
 
 	@Test
+	public void aProfileWithoutWeightCountsCaloriesAtFiftyKilos() throws Exception {
+		server.store.users.get(1).put("weight", "");
+		MainActivity main = login("lina", "abc123", false);
+		settle();
+		main.findViewById(R.id.pedometer_start).performClick();
+		walk(11);
+		assertEquals("5.1", text(main, R.id.pedometer_cal));
+	}
+
+	@Test
 	public void gpsOffIsAskedForAndFixesInaccurateTooFastOrAJumpAreLeftOut() throws Exception {
 		MainActivity main = login("lina", "abc123", false);
 		settle();

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.pedometer.R;
+import com.brameria.pedometer.application.SoftApplication;
 import com.brameria.pedometer.main.activity.MainActivity;
 
 public class AwardTest extends VipCase {
@@ -63,6 +64,15 @@ public class AwardTest extends VipCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ("file://" + copy).equals(page(rules));
+			}
+		});
+		assertTrue(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8).contains("会员积分办法"));
+		// online, but the page can't be fetched: the saved copy is shown
+		SoftApplication.inteaglVip += ".missing";
+		final Activity failed = open(awards, R.id.rl_intragl_method);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ("file://" + copy).equals(page(failed));
 			}
 		});
 		assertTrue(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8).contains("会员积分办法"));
