@@ -639,7 +639,7 @@ public class SoftApplication extends DaemonApplication {
             if (NetUtil.isNetDeviceAvailable(softApplication)) {
                 // isHaveTask has already confirmed that taskMap contains this type.
                 int taskID = taskMap.get(type).taskid;
-                Request request = RequestMaker.getInstance().uploadTaskScore(userInfo.uid, taskID, type, DateUtil.getHHMMSS(System.currentTimeMillis()), getAlias(), DateUtil.getCurrentDateTimeyyyyMMddHHmmss());
+                Request request = RequestMaker.getInstance().uploadTaskScore(userInfo.uid, taskID, type, DateUtil.getDateyyyyMMdd(System.currentTimeMillis()), getAlias(), DateUtil.getCurrentDateTimeyyyyMMddHHmmss());
                 requestNetWork(request, new OnCompleteListener<SubBaseResponse>() {
 
                     @Override

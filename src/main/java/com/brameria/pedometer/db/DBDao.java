@@ -116,8 +116,8 @@ public class DBDao {
 	 */
 	public void clearCacheDB(UserInfo user){
 		try {
-			// Deletes this user's rows whose date differs from the current getHHMMSS value.
-			dbUtils.delete(RecodeBean.class,WhereBuilder.b("userid", "==", user.uid).and("date", "<>", DateUtil.getHHMMSS(System.currentTimeMillis())));
+			// Deletes this user's rows whose date differs from the current getDateyyyyMMdd value.
+			dbUtils.delete(RecodeBean.class,WhereBuilder.b("userid", "==", user.uid).and("date", "<>", DateUtil.getDateyyyyMMdd(System.currentTimeMillis())));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ public class DateUtil {
 	/**
 	 * 日期（yyyy-MM-dd），用作当天的标识
 	 */
-	public static String getHHMMSS(long milliseconds) {
+	public static String getDateyyyyMMdd(long milliseconds) {
 		return getStringDateFromMilliseconds(yyyyMMdd, milliseconds);
 	}
 

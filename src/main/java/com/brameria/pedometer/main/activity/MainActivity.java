@@ -144,7 +144,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		softApplication = SoftApplication.softApplication;
 
 		SoftApplication.unDestroyActivityList.add(this);
-		nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
+		nowClientDate = DateUtil.getDateyyyyMMdd(System.currentTimeMillis());
 		if (StringUtil.isNullOrEmpty(softApplication.lastDay)) {
 			softApplication.lastDay = nowClientDate;
 		}

@@ -158,7 +158,7 @@ public class StepService extends Service {
 		this.userInfo = softApplication.getUserInfo();
 		this.user = softApplication.getUser_2();
 		this.setStepDistance();
-		this.nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
+		this.nowClientDate = DateUtil.getDateyyyyMMdd(System.currentTimeMillis());
 		this.softApplication.lastDay = nowClientDate;
 
 		dbutil = DBDao.getInstance().getDBUtils();
@@ -440,7 +440,7 @@ public class StepService extends Service {
 	public boolean initNextDay() {
 		// A value different from lastDay is taken as a new day. Totals, throttles, cached DB data
 		// and the task map are all reset, and the method returns true.
-		nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
+		nowClientDate = DateUtil.getDateyyyyMMdd(System.currentTimeMillis());
 		if (nowClientDate.equals(this.softApplication.lastDay)) {
 			return false;
 		}

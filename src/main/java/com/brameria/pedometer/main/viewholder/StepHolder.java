@@ -123,7 +123,7 @@ public class StepHolder extends BaseHolder {
 			pedometer_sv.setCal("0.0");
 			// A new day resets the distance, steps and calories. It also resets the time stamp
 			// shown next to the city in the weather line.
-			nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
+			nowClientDate = DateUtil.getDateyyyyMMdd(System.currentTimeMillis());
 			pedometer_map.nextDay();
 			pedometer_map.initPoline();
 		}
@@ -217,7 +217,7 @@ public class StepHolder extends BaseHolder {
 
 		userInfo = softApplication.getUserInfo();
 		mHandler = new Handler();
-		nowClientDate = DateUtil.getHHMMSS(System.currentTimeMillis());
+		nowClientDate = DateUtil.getDateyyyyMMdd(System.currentTimeMillis());
 		registReceiver();
 
 		// getStatus must run before bindStepService. onServiceConnected pushes bOnOFF to the
