@@ -153,8 +153,7 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
                         // The warning toast appears once per view. bContentTip starts true and is
                         // only ever flipped to false.
                         if (bContentTip) {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(mContext, "你输入的评论过长!", 1).show();
+                            Toast.makeText(mContext, "你输入的评论过长!", Toast.LENGTH_LONG).show();
                             bContentTip = bContentTip ? false : true;
                         }
                         // Removes the characters before the cursor until the text is 200 bytes or
