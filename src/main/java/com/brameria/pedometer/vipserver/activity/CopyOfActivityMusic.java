@@ -35,7 +35,6 @@ public class CopyOfActivityMusic extends BaseActivity implements MyViewPager.OnC
 	private int currentPage = 1;
 	private int myPosition;
 	private String path = "PedometerMusic";
-	private Message msg = new Message();
 
 	@Override
 	public void setContentLayout() {
