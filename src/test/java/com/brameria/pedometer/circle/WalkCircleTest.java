@@ -76,6 +76,17 @@ public class WalkCircleTest extends CircleTestCase {
 		tapRow(mine, row(mine, "晨练健步圈"));
 		ActivityCircleDetail detail = follow(circles);
 		assertTrue(shown(detail).contains("晨练健步圈"));
+
+		// once the user's own circle is gone, a reload still opens the circles looked at
+		addCircle("11", "王芳的圈子", 1, "3");
+		circles.findViewById(R.id.tv_my_circle).performClick();
+		waitRow(mine, "王芳的圈子");
+		server.store.circles.remove(server.store.circles.size() - 1);
+		circles.findViewById(R.id.tv_my_circle).performClick();
+		waitFor(() -> !rows(mine).contains("王芳的圈子") && rows(mine).contains("晨练健步圈"));
+		later(2);
+		tapRow(mine, row(mine, "晨练健步圈"));
+		assertTrue(shown(follow(circles)).contains("晨练健步圈"));
 	}
 
 	@Test

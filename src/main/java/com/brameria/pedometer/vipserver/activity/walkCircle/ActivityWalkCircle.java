@@ -544,13 +544,13 @@ public class ActivityWalkCircle extends BaseActivity implements CommonTopBar.OnC
 
 						if (!CommonUtil.isListEmpty(beanList)) {
 							myCircleBeanList.addAll(beanList);
-							// dividePosition is one past the last created circle in adapter
-							// positions. Example: with two created circles the list is [-1 marker,
-							// a, b] of size 3, so dividePosition is 4, which is the position the
-							// -2 marker lands on next. With no created circles it is not set here,
-							// and the default of 2 matches the layout [-1, -2].
-							dividePosition = myCircleBeanList.size() + 1;
 						}
+						// dividePosition is one past the last created circle in adapter
+						// positions. Example: with two created circles the list is [-1 marker,
+						// a, b] of size 3, so dividePosition is 4, which is the position the
+						// -2 marker lands on next. With no created circles it is 2, matching the
+						// layout [-1, -2].
+						dividePosition = myCircleBeanList.size() + 1;
 
 						myCircleBeanList.add(getBean(-2));
 						// The looked-at circles are requested only after the created circles
