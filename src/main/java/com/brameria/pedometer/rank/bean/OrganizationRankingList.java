@@ -9,13 +9,13 @@ import java.io.Serializable;
 public class OrganizationRankingList implements Serializable{
 	private static final long serialVersionUID = -3131165764206114642L;
 	
-	private String credits;
-	private String id;
-	private String orgName;
-	private String orgNum;
-	private String orgType;
-	private String rankingType;
-	private String recordDate;
+	public String credits;
+	public String id;
+	public String orgName;
+	public String orgNum;
+	public String orgType;
+	public String rankingType;
+	public String recordDate;
 
 	@Override
 	public String toString() {
