@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
@@ -159,6 +160,7 @@ public class StepTest extends AppTestCase {
 		record(2950);
 		MainActivity main = login("zhangwei", "abc123", true);
 		settle();
+		ShadowChoreographer.setFrameDelay(Duration.ZERO); // frames don't move the clock: each fix is 5 s after the last
 		main.findViewById(R.id.pedometer_start).performClick();
 		walk(6);
 		assertEquals(2950, record().getLongValue("miles"));
@@ -168,8 +170,9 @@ public class StepTest extends AppTestCase {
 		main.findViewById(R.id.pedometer_start).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCurrentPlayDataDialog);
 		assertEquals((long) (2950 + metres(8)), record().getLongValue("miles"));
-		// in cal: the day's 310000 from the server, and 70 kg walking 1.036 cal per kg and m
-		assertEquals(310000 + 70 * metres(8) * 1.036, record().getDoubleValue("calorie"), 1);
+		// in cal: the day's 310000 from the server, and 70 kg walking 1.036 cal per kg and m, at 2 m/s
+		// (the speed kept to two decimals) for 8 times 5 s
+		assertEquals(310000 + 70 * 2.0 * 40 * 1.036, record().getDoubleValue("calorie"), 1);
 		List<String> shown = new ArrayList<String>();
 		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
 		assertEquals(Arrays.asList("今日已走3.03公里", "已完成基础任务3公里", "已完成进阶任务0个", "今日获得积分1", "详情请查看积分明细", "确定"), shown);
